@@ -122,7 +122,7 @@ public class ClientManager implements HandleServerResultI {
         }
 
         timer = new Timer();
-        mHttpClient = new GuideHttpClient("192.168.42.1", 23021, this);
+        mHttpClient = new GuideHttpClient(HttpApiUrl.CAMERA_IP, 23021, this);
 
         mOrderThread = new OrderHandlerThread("OrderManager");
         // The thread must be started before getLooper(), which returns null for a thread that is

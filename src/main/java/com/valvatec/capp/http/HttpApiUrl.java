@@ -9,7 +9,9 @@ public class HttpApiUrl {
      * Not final, so it can be reassigned at run time. It uses the same address and port that
      * ClientManager gives GuideHttpClient for the older protocol.
      */
-    public static String HOST="http://192.168.42.1:23021";
+    /** The camera's address: the system property camera.ip, else the camera's own 192.168.42.1. */
+    public static final String CAMERA_IP = System.getProperty("camera.ip", "192.168.42.1");
+    public static String HOST="http://" + CAMERA_IP + ":23021";
     public static final String  SET_EMISS=            "/api/v1/measure/setEmission";
     public static final String  SET_REFLECT_TEMP=     "/api/v1/measure/setReflectTemperature";
     public static final String  SET_DISTANCE=        "/api/v1/measure/setDistance";

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.valvatec.capp.MainApp;
 import com.valvatec.capp.http.ClientManager;
+import com.valvatec.capp.http.HttpApiUrl;
 import com.valvatec.capp.utils.CommonUtil;
 import com.valvatec.capp.utils.DeviceUtils;
 import com.valvatec.capp.utils.FileUtil;
@@ -216,7 +217,7 @@ public class RtspClientService extends BaseService implements CallbackView, Bitm
         // The result of the open call is only the initial state; later events overwrite it. The
         // event listener is registered even when opening fails, but the packet listener is
         // registered only on success.
-        isOpenedY16 = mRtspClientJni.openY16RtspStream("rtsp://192.168.42.1:8554/ir", true);
+        isOpenedY16 = mRtspClientJni.openY16RtspStream("rtsp://" + HttpApiUrl.CAMERA_IP + ":8554/ir", true);
         mRtspClientJni.setY16RtspEventListener(new RTSPEventListener() {
             @Override
             public void onEventArrived(int event) {
@@ -305,7 +306,7 @@ public class RtspClientService extends BaseService implements CallbackView, Bitm
         if (isOpenedY8) {
             return;
         }
-        isOpenedY8 = mRtspClientJni.openRtspStream("rtsp://192.168.42.1:8554/video", true);
+        isOpenedY8 = mRtspClientJni.openRtspStream("rtsp://" + HttpApiUrl.CAMERA_IP + ":8554/video", true);
         mRtspClientJni.setVideoRtspEventListener(new RTSPEventListener() {
             @Override
             public void onEventArrived(int event) {

@@ -145,6 +145,9 @@ public class DeviceUtils {
 
     private static String PV400 = "PV400";
 
+    private static String AT160 = "AT160";
+    private static String AX400 = "AX400";
+
     // 电接式新协议机型
     public static boolean isElectricNewC() {
         String model = ClientManager.getInstance().getDeviceType();
@@ -659,6 +662,16 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(deviceType))
             return false;
         return deviceType.equals(PV400);
+    }
+
+    public static boolean isAT160() {
+        String deviceType = ClientManager.getInstance().getDeviceType();
+        return AT160.equals(deviceType);
+    }
+
+    public static boolean isAX400() {
+        String deviceType = ClientManager.getInstance().getDeviceType();
+        return AX400.equals(deviceType);
     }
 
     /// 共用480视图

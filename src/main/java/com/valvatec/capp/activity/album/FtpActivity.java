@@ -29,6 +29,7 @@ import com.valvatec.capp.db.dbhelper.FileHelper;
 import com.valvatec.capp.dialog.DialogCircleProgress;
 import com.valvatec.capp.dialog.DialogNormal;
 import com.valvatec.capp.http.ClientManager;
+import com.valvatec.capp.http.HttpApiUrl;
 import com.valvatec.capp.utils.BitmapUtils;
 import com.valvatec.capp.utils.CommonUtil;
 import com.valvatec.capp.utils.DeviceUtils;
@@ -269,7 +270,7 @@ public class FtpActivity extends BaseActivity {
             mGuideFtpClient = new GuideFtpClient(ftpServerAddr, ftpServerPort, ftpUser, ftpPasswd);
         } else {
             // Without FTP_INFO the client uses fixed default connection settings.
-            mGuideFtpClient = new GuideFtpClient("192.168.42.1", 21210, "ftp", "ftp");
+            mGuideFtpClient = new GuideFtpClient(HttpApiUrl.CAMERA_IP, 21210, "ftp", "ftp");
         }
     }
 

@@ -1,0 +1,28 @@
+package com.valvatec.modules.coloredtape;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Storage root of the colour-tape module: the same folder as the app's own storage root (the
+ * app's folder on shared storage, or its private files folder), where Custom/color_tape.png is
+ * looked up.
+ */
+public class SdCardUtil {
+
+    private SdCardUtil() {
+    }
+
+    /** The storage root without trailing separator, created when missing. */
+    public static String getAbsoluteEnvironmentRootPath(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the vendor video SDK's DataGuideCurveParams (the SDK's native library can't be had here).
+package com.valvatec.video.io;
+
+/** The temperature curve settings at recording time. The app passes it empty and keeps these settings in its custom params, so it holds no fields. */
+public class DataGuideCurveParams {
+}
