@@ -4,7 +4,8 @@ package com.valvatec.guidejui;
 /**
  * An IR image's settings and results (temperatures in tenths of a degree): camera model, note,
  * measuring range, image maximum/minimum/average, centre temperature (important_level), palette,
- * fusion (2 = a visible picture is fused), grey mapping and isotherm (colour indices 0..9).
+ * hue/brightness/saturation (100 = unchanged), fusion (2 = a visible picture is fused), grey
+ * mapping and isotherm (colour indices 0..9).
  */
 public class ImageParam {
     public String camera = "";
@@ -16,6 +17,9 @@ public class ImageParam {
     public int tavg;
     public int important_level;
     public int palette_index;
+    public int h = 100;
+    public int b = 100;
+    public int s = 100;
     public int fusion_type;
     public int manual_mapping;
     public int tmax_mapping;

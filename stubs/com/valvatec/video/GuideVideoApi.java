@@ -50,7 +50,7 @@ import java.util.zip.Inflater;
  * <p>File format (the stand-in's own, big-endian): the magic "GVRC", a version int, then records
  * of {@code [byte type][int length][payload]}: metadata (key, value), record options (JSON), IR
  * stream params (JSON), custom params (raw bytes), video frames ({@code pts µs, format, width,
- * height, raw length, bytes}; "encoded H.264" frames are deflated I420), audio frames ({@code pts,
+ * height, raw length, deflated I420}; an "encoded H.264" frame is I420 too), audio frames ({@code pts,
  * rate, channels, sample count, PCM}), IR frames ({@code pts, raw length, compressed flag, bytes};
  * deflated with CustomV1), analysis objects ({@code pts, JSON}) and an end record with the
  * duration. Times are microseconds from the first frame.
@@ -287,8 +287,8 @@ public class GuideVideoApi {
         }
         try {
             int length = Math.min(frame.getImage_data_length(), frame.getImage_data().length);
-            boolean encoded = frame.getFormat() == EnumGuideVideoFrameFormat.FrameFormatEncodedH264;
-            byte[] data = encoded ? deflate(frame.getImage_data(), length) : copyOf(frame.getImage_data(), length);
+            // Frames are stored deflated: the stand-in's "H.264" and a compact form of raw I420.
+            byte[] data = deflate(frame.getImage_data(), length);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream(data.length + 32);
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeLong(relativePts(frame.getPts()));
@@ -821,14 +821,12 @@ public class GuideVideoApi {
         long pts = in.readLong();
         switch (entry.type) {
             case REC_VIDEO: {
-                EnumGuideVideoFrameFormat format = EnumGuideVideoFrameFormat.values()[in.readInt()];
+                in.readInt();  // recorded format: stored as I420 either way
                 int width = in.readInt();
                 int height = in.readInt();
                 int rawLength = in.readInt();
                 int offset = 8 + 16;
-                byte[] i420 = format == EnumGuideVideoFrameFormat.FrameFormatEncodedH264
-                        ? inflate(payload, offset, payload.length - offset, rawLength)
-                        : java.util.Arrays.copyOfRange(payload, offset, offset + rawLength);
+                byte[] i420 = inflate(payload, offset, payload.length - offset, rawLength);
                 EnumGuideVideoFrameFormat wanted = decodeOptions != null ? decodeOptions.videoFormat : EnumGuideVideoFrameFormat.FrameFormatBGRA;
                 byte[] out;
                 EnumGuideVideoFrameFormat outFormat;

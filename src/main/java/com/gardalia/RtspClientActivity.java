@@ -6137,7 +6137,7 @@ RtspGuideCameraSurface, T664SaveCallback {
                         IntentIntegrator integrator = new IntentIntegrator(RtspClientActivity.this);
                         integrator.setCaptureActivity(CustomCaptureActivity.class);
                         integrator.setBeepEnabled(false);
-                        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+                        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
                         integrator.initiateScan();
                     }
                 }

@@ -36,7 +36,6 @@ final class CameraScene {
     private final String deviceType;
     private final int rangeCode, gearCode, lensCode, curveIndex;
     private final int measureMax, measureMin;
-    private final int paletteIndex;
     private final int coldHotStatus;
     private final int cameraMode;
     private final double curveStart, curveStep;
@@ -44,13 +43,26 @@ final class CameraScene {
     private final byte[] measurePackage;
     private final int[] ironPalette = buildIronPalette();
 
+    /** The camera's settings, as its state reports them (units of the parameter lines). */
+    private volatile int paletteIndex;
+    private volatile int customPalette;
+    private volatile int emiss = 95;
+    private volatile int emissType;
+    private volatile int reflectTemp = 250;
+    private volatile int distance;
+    private volatile int humidity = 50;
+    private volatile int lockFlag;
+    private volatile int mappingHigh, mappingLow;
+    private volatile int isoType, isoHigh, isoLow, isoColor, isoOtherColor;
+
     private long cachedIndex = -1;
     private float[] cachedTemps;
     private short[] cachedY16;
     private float cachedMin, cachedMax;
 
     CameraScene(int fallbackWidth, int fallbackHeight) {
-        GuideCameraConfig config = MainApp.getMainApp() != null ? MainApp.getMainApp().getGuideCameraConfig() : null;
+        MainApp app = MainApp.getMainApp();
+        GuideCameraConfig config = app != null ? app.getGuideCameraConfig() : null;
         String type = com.valvatec.capp.http.ClientManager.getInstance().getDeviceType();
         deviceType = type != null ? type : "";
         width = config != null && config.getIrNormalWidth() > 0 ? config.getIrNormalWidth() : fallbackWidth;
@@ -66,6 +78,7 @@ final class CameraScene {
         VersionConfigZC08 zc08 = config instanceof VersionConfigZC08 ? (VersionConfigZC08) config : null;
         int[] reflect = zc08 != null ? zc08.getPlattleReflectArray() : null;
         paletteIndex = reflect != null && reflect.length > 0 ? reflect[0] : 0;
+        distance = zc08b ? 200 : 20;
         coldHotStatus = zc08 != null ? zc08.getColdHotStatus() : 0;
 
         // Range, gear and lens in force: the camera's current ones, else the first package or
@@ -90,7 +103,7 @@ final class CameraScene {
             found = true;
         }
         BaseMeasureParam.MeasureCurve curve = null;
-        TempParameterConfigUtils curves = MainApp.getContext() != null ? TempParameterConfigUtils.getInstance(MainApp.getContext()) : null;
+        TempParameterConfigUtils curves = app != null ? TempParameterConfigUtils.getInstance(MainApp.getContext()) : null;
         if (curves != null) {
             curve = curves.getTempParameter(range, lens, gear);
             if (curve == null && !found) {
@@ -142,6 +155,41 @@ final class CameraScene {
             }
         }
         measurePackage = pkg != null && pkg.length > 0 ? pkg : new byte[pv400 ? 1024 : 0];
+    }
+
+    /**
+     * Takes the camera's current settings (keys of its JSON API: palette_id, custom_palette,
+     * emission, index, reflect_temperature, distance, humidity, lock_flag, high_temp, low_temp,
+     * type, color_id, external_color_id); missing or unreadable values keep the last ones.
+     */
+    void applyState(java.util.Map<String, String> settings) {
+        paletteIndex = number(settings, "palette_id", paletteIndex);
+        customPalette = number(settings, "custom_palette", customPalette);
+        emiss = number(settings, "emission", emiss);
+        emissType = number(settings, "index", emissType);
+        reflectTemp = number(settings, "reflect_temperature", reflectTemp);
+        distance = number(settings, "distance", distance);
+        humidity = number(settings, "humidity", humidity);
+        lockFlag = number(settings, "lock_flag", lockFlag);
+        mappingHigh = number(settings, "high_temp", mappingHigh);
+        mappingLow = number(settings, "low_temp", mappingLow);
+        isoType = number(settings, "type", isoType);
+        isoHigh = mappingHigh;
+        isoLow = mappingLow;
+        isoColor = number(settings, "color_id", isoColor);
+        isoOtherColor = number(settings, "external_color_id", isoOtherColor);
+    }
+
+    private static int number(java.util.Map<String, String> settings, String key, int fallback) {
+        String value = settings.get(key);
+        if (value == null) {
+            return fallback;
+        }
+        try {
+            return Math.round(Float.parseFloat(value.trim()));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /** The curve table as shorts, or null when the bytes are no increasing curve. */
@@ -311,30 +359,36 @@ final class CameraScene {
         put(w, 36, 800 | (2 << 12));                            // integration time, gain
         put(w, 39, 3000);                                       // detector temperature
         put(w, 366, paletteIndex);
-        put(w, 367, 95);                                        // emissivity, percent
-        put(w, 368, 0);                                         // emissivity type
+        put(w, 367, emiss);                                     // percent
+        put(w, 368, emissType);
         put(w, 369, 250);                                       // atmosphere, tenths of a degree
-        put(w, 370, 50);                                        // humidity, percent
+        put(w, 370, humidity);                                  // percent
         int s = 371;
         if (zc08b) {
-            int distance = 200;                                 // hundredths of a metre
-            put(w, s, distance & 0xFFFF);
+            put(w, s, distance & 0xFFFF);                       // hundredths of a metre, 32 bits
             put(w, s + 1, distance >>> 16);
             s++;
         } else {
-            put(w, s, lensCode == 10 ? 200 : 20);               // 2 m: tenths, or hundredths on lens 10
+            put(w, s, distance);                                // tenths, or hundredths on lens 10
         }
-        put(w, s + 1, 250);                                     // reflected temperature, tenths
+        put(w, s + 1, reflectTemp);                             // tenths of a degree
         put(w, s + 2, width);
         put(w, s + 3, height);
-        put(w, s + 4, 0);                                       // automatic dimming
-        put(w, s + 5, Math.round(tempMax * 10));          // dimming window, tenths
-        put(w, s + 6, Math.round(tempMin * 10));
-        put(w, s + 7, 0);                                       // no isotherm
+        boolean locked = lockFlag != 0;
+        put(w, s + 4, lockFlag);                                // 0 auto, 1 manual, 2 half-auto
+        put(w, s + 5, locked ? mappingHigh : Math.round(tempMax * 10));   // dimming window, tenths
+        put(w, s + 6, locked ? mappingLow : Math.round(tempMin * 10));
+        put(w, s + 7, isoType);                                 // isotherm kind, 0 none
+        put(w, s + 8, isoHigh);
+        put(w, s + 9, isoLow);
+        put(w, s + 10, isoColor & 0xFFFF);
+        put(w, s + 11, isoColor >>> 16);
+        put(w, s + 12, isoOtherColor & 0xFFFF);
+        put(w, s + 13, isoOtherColor >>> 16);
         put(w, s + 14, measureMax);                             // measuring range, degrees
         put(w, s + 15, measureMin);
         put(w, s + 16, ambient);                                // start-up ambient, hundredths
-        put(w, s + 23, 0);                                      // no custom palette
+        put(w, s + 23, customPalette);
         put(w, s + 24, 100);                                    // optical transmittance, percent
         put(w, s + 37, cameraMode);
         put(w, s + 38, coldHotStatus);

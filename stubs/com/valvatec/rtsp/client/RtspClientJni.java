@@ -3,6 +3,9 @@ package com.valvatec.rtsp.client;
 
 import android.util.Log;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import com.valvatec.capp.http.HttpApiUrl;
 import com.valvatec.rtsp.client.cb.AudioFrameDataListener;
 import com.valvatec.rtsp.client.cb.PacketDataListener;
@@ -11,9 +14,15 @@ import com.valvatec.rtsp.client.cb.VideoFrameDataListener;
 import com.valvatec.rtsp.client.media.AudioRecorder;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Client of the camera's two live streams: "video" (I420 frames and PCM audio) and "ir" (Y16
@@ -22,10 +31,13 @@ import java.net.URI;
  * 23021 at the stream URL's host (the code's 192.168.42.1 is read as the camera address setting,
  * {@link HttpApiUrl#CAMERA_IP}). While open, each stream delivers a frame every 40 ms on a thread
  * of its own, rendered from {@link CameraScene} for the camera config in force when it opened.
+ * The Y16 stream reads the camera's settings every second (palette, emissivity, reflected
+ * temperature, distance, humidity, dimming lock and range, isotherm) and puts them in its
+ * parameter lines, as a camera reports its own state.
  *
  * <p>Events: {@link #EVENT_VIDEO_CONNECTED} / {@link #EVENT_Y16_CONNECTED} once the stream plays
  * (after its listeners are set), {@link #EVENT_DISCONNECTED} when the camera stops answering
- * (checked every 2 s; the stream plays again, with a new connected event, when it answers again).
+ * (checked every second; the stream plays again, with a new connected event, when it answers again).
  */
 public class RtspClientJni {
     private static final String TAG = "RtspClientJni";
@@ -40,7 +52,7 @@ public class RtspClientJni {
     /** The camera address the app's code names. */
     private static final String CODE_CAMERA_HOST = "192.168.42.1";
     private static final int CONNECT_TIMEOUT_MS = 1500;
-    private static final int PROBE_PERIOD_MS = 2000;
+    private static final int PROBE_PERIOD_MS = 1000;
     /** Time a connect takes on a camera, so the caller can set its listeners first. */
     private static final int HANDSHAKE_MS = 300;
 
@@ -155,6 +167,54 @@ public class RtspClientJni {
         }
     }
 
+    /**
+     * Reads the camera's settings (its stand-in state page) into the scene, so the Y16 stream's
+     * parameter lines carry them; false when the camera does not answer (not even a connect).
+     */
+    private boolean readCameraState(String host) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL("http://" + host + ":" + CAMERA_PORT + "/standin/state").openConnection();
+            connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+            connection.setReadTimeout(CONNECT_TIMEOUT_MS);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return true;
+            }
+            String body;
+            try (InputStream in = connection.getInputStream()) {
+                body = new String(readAll(in), StandardCharsets.UTF_8);
+            }
+            JsonElement settings = JsonParser.parseString(body).getAsJsonObject().get("settings");
+            if (settings != null && settings.isJsonObject()) {
+                Map<String, String> values = new HashMap<>();
+                for (Map.Entry<String, JsonElement> e : settings.getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonPrimitive()) {
+                        values.put(e.getKey(), e.getValue().getAsString());
+                    }
+                }
+                scene().applyState(values);
+            }
+            return true;
+        } catch (IOException | RuntimeException e) {
+            // No state page: the camera counts as there while it takes connections.
+            return cameraAnswers(host);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
     private synchronized CameraScene scene() {
         if (scene == null) {
             scene = new CameraScene(initWidth, initHeight);
@@ -196,7 +256,7 @@ public class RtspClientJni {
                 while (running) {
                     long now = System.currentTimeMillis();
                     if (now >= nextProbe) {
-                        boolean answers = firstCheck || cameraAnswers(host);
+                        boolean answers = y16 ? readCameraState(host) : firstCheck || cameraAnswers(host);
                         firstCheck = false;
                         nextProbe = now + PROBE_PERIOD_MS;
                         if (answers != connected) {

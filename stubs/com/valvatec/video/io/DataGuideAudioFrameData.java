@@ -22,16 +22,8 @@ public class DataGuideAudioFrameData {
         this.sample_data = sample_data;
     }
 
-    public EnumGuideAudioFrameFormat getFormat() {
-        return format;
-    }
-
     public long getPts() {
         return pts;
-    }
-
-    public EnumGuideAudioSampleFormat getSample_format() {
-        return sample_format;
     }
 
     public int getSample_rate() {

@@ -6,11 +6,8 @@ package com.valvatec.video.io;
  * and serial number.
  */
 public class DataGuideDeviceInfo {
-    private String device_type;
-    private String device_sn;
-
-    public DataGuideDeviceInfo() {
-    }
+    private final String device_type;
+    private final String device_sn;
 
     public DataGuideDeviceInfo(String device_type, String device_sn) {
         this.device_type = device_type;
@@ -21,15 +18,7 @@ public class DataGuideDeviceInfo {
         return device_type;
     }
 
-    public void setDevice_type(String device_type) {
-        this.device_type = device_type;
-    }
-
     public String getDevice_sn() {
         return device_sn;
-    }
-
-    public void setDevice_sn(String device_sn) {
-        this.device_sn = device_sn;
     }
 }

@@ -13,10 +13,6 @@ public class DataGuideIrFrameData {
         this.data = data;
     }
 
-    public EnumGuideIrDataFormat getFormat() {
-        return format;
-    }
-
     public int getLength() {
         return length;
     }

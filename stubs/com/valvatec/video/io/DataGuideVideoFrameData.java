@@ -39,10 +39,6 @@ public class DataGuideVideoFrameData {
         return timestamp;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     public int getImage_width() {
         return image_width;
     }

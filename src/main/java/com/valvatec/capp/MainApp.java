@@ -6,6 +6,7 @@ import android.content.Context;
 import com.blankj.utilcode.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.valvatec.capp.db.dbhelper.AlbumDbOpenHelper;
 import com.valvatec.capp.http.HumanParam;
 import com.valvatec.capp.version.GuideCameraConfig;
 import com.valvatec.capp.version.VersionFactory;
@@ -34,6 +35,7 @@ public class MainApp extends Application {
         sMainApp = this;
         Utils.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        AlbumDbOpenHelper.init(this);
     }
 
     public static MainApp getMainApp() {

@@ -4,7 +4,7 @@ package com.valvatec.rtsp.client.frame;
 /** One packet of PCM S16 audio with its presentation time. */
 public class AFrame {
     private final byte[] data;
-    private final long pts;
+    public final long pts;
 
     public AFrame(byte[] data, long pts) {
         this.data = data;
@@ -13,9 +13,5 @@ public class AFrame {
 
     public byte[] getData() {
         return data;
-    }
-
-    public long getPts() {
-        return pts;
     }
 }

@@ -2856,7 +2856,7 @@ public class TpAnalyzeImageActivity extends BaseActivity implements IntegerWheel
         cursorsInfo.setCentreCursor(centerCursorInfo);
 
         // Each enabled MarkFlag adds one "label:value" line to the saved image.
-        List<String> mMarkMessageList = new ArrayList<>();
+        ArrayList<String> mMarkMessageList = new ArrayList<>();
         if (markFlag.mIsDateOn) {
             String mIsDateOn;
             mIsDateOn = mContext.getResources().getString(R.string.analyze_activity_exit_date_mark) + ":";

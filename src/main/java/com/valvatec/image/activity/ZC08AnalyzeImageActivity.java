@@ -4327,9 +4327,9 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
     /**
      * 裝換為分析出所有分析仪的信息，以及他们在图片中的位置
      */
-    private List<T664IrDescriptionData.AnalyserParam> setAnalyserList(ManagerAnalyser managerAnalyser) {
+    private ArrayList<T664IrDescriptionData.AnalyserParam> setAnalyserList(ManagerAnalyser managerAnalyser) {
         // Returns an empty list when the manager or its analyser list is null.
-        List<T664IrDescriptionData.AnalyserParam> analyserParams = new ArrayList<>();
+        ArrayList<T664IrDescriptionData.AnalyserParam> analyserParams = new ArrayList<>();
         if (managerAnalyser != null) {
             List<AnalysersInterface> analyserL = managerAnalyser.getAllAnalyser();
 

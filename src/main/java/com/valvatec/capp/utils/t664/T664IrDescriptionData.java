@@ -162,7 +162,8 @@ public class T664IrDescriptionData {
     public static class DrawPoint {
         public int color;
         public int pointSize;
-        public boolean isErase;
+        /** 1 for an eraser stroke, 0 for a pen stroke. */
+        public int isErase;
         public Point[] pointList;
     }
 

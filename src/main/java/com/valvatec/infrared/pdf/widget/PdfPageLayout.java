@@ -513,7 +513,8 @@ public class PdfPageLayout extends ViewGroup {
         textView.setGravity(gravity);
         textView.setTextColor(color);
         textView.setIncludeFontPadding(false);
-        textView.setPadding(0, 0, 0, 0);
+        int pad = Math.round(mScale);
+        textView.setPadding(pad, 0, pad, 0);
         if (bold) {
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         }
@@ -523,16 +524,16 @@ public class PdfPageLayout extends ViewGroup {
     private EditText editText(String text, String hint, int gravity, int color, boolean multiLine, final TextSetter setter) {
         EditText editText = new EditText(getContext());
         editText.setBackground(null);
-        editText.setPadding(0, 0, 0, 0);
+        int pad = Math.round(mScale);
+        editText.setPadding(pad, 0, pad, 0);
         editText.setIncludeFontPadding(false);
         editText.setGravity(gravity);
         editText.setTextColor(color);
         editText.setHintTextColor(0xFF9E9E9E);
         editText.setHint(hint == null ? "" : hint);
         editText.setText(text == null ? "" : text);
-        if (!multiLine) {
-            editText.setSingleLine(true);
-        }
+        // Long text wraps, as it does in the PDF; short fields keep to a few lines.
+        editText.setMaxLines(multiLine ? Integer.MAX_VALUE : 3);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -91,11 +91,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType == TYPE_HEADER) {
             return new HeaderHolder(inflater.inflate(R.layout.item_album_header, parent, false));
         }
-        View view = inflater.inflate(R.layout.item_album_file, parent, false);
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        lp.height = cellSize(parent);
-        view.setLayoutParams(lp);
-        return new FileHolder(view);
+        return new FileHolder(inflater.inflate(R.layout.item_album_file, parent, false));
     }
 
     @Override
@@ -106,6 +102,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
         FileHolder fileHolder = (FileHolder) holder;
+        // Square cells: as tall as a column is wide (the column count changes on rotation).
+        ViewGroup.LayoutParams lp = fileHolder.itemView.getLayoutParams();
+        int size = cellSize();
+        if (lp.height != size) {
+            lp.height = size;
+            fileHolder.itemView.setLayoutParams(lp);
+        }
         DbFile dbFile = item.getDbFile();
         fileHolder.check.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         boolean video = dbFile != null && (dbFile.getType() == 1 || dbFile.getType() == 2);
@@ -130,12 +133,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return null;
     }
 
-    private int cellSize(ViewGroup parent) {
+    private int cellSize() {
         int span = mIsLandscape ? 7 : 4;
         if (mRecyclerView.getLayoutManager() instanceof GridLayoutManager) {
             span = ((GridLayoutManager) mRecyclerView.getLayoutManager()).getSpanCount();
         }
-        int width = parent.getMeasuredWidth() > 0 ? parent.getMeasuredWidth() : mContext.getResources().getDisplayMetrics().widthPixels;
+        int width = mRecyclerView.getWidth() > 0 ? mRecyclerView.getWidth() : mContext.getResources().getDisplayMetrics().widthPixels;
         int margins = 2 * mContext.getResources().getDimensionPixelSize(R.dimen.dbf_grid_margin);
         return Math.max(1, width / Math.max(1, span) - margins);
     }

@@ -30,7 +30,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Tiles of the camera album: the file's thumbnail (fetched from the camera over FTP into the
@@ -45,7 +48,7 @@ public class FtpAdapter extends BaseAdapter {
     private final GridView mGridView;
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService mThumbExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService mThumbExecutor = createThumbExecutor();
     /** Remote thumbnails queued or tried already (successful ones are then in the cache). */
     private final Set<String> mRequested = Collections.synchronizedSet(new HashSet<String>());
     private final DisplayImageOptions mOptions;
@@ -212,6 +215,23 @@ public class FtpAdapter extends BaseAdapter {
                 }, null);
             }
         });
+    }
+
+    /**
+     * One worker thread that ends when idle, so a closed screen leaves no thread behind.
+     */
+    private static ExecutorService createThumbExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "ftp-thumbnails");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     private int cellSize() {
