@@ -655,7 +655,7 @@ public class ImageMainActivity extends BaseActivity implements View.OnClickListe
                     intent.setClass(mContext, TPImageEditActivity.class);
                     intent.putExtra("ifr_file_type", "T120V");
                 } else {
-                    intent.setClass(mContext, ImageEditActivity.class);
+                    intent.setClass(mContext, TPImageEditActivity.class);
                 }
                 intent.putExtra("ifr_full_path", ifrImagePath);
                 startActivity(intent);

@@ -1283,7 +1283,7 @@ public class MainActivity extends NFCActivity implements ViewPager.OnPageChangeL
             Intent gIntent = new Intent(mContext, RtspClientActivity.class);
             startActivity(gIntent);
         }else {
-            Intent gIntent = new Intent(mContext, GuideActivity.class);
+            Intent gIntent = new Intent(mContext, GuideMainActivity.class);
             startActivity(gIntent);
         }
         // Disabled right after launching so a second tap cannot start the camera screen twice.

@@ -1836,7 +1836,7 @@ public class NoteDrawActivity extends BaseActivity implements ColoredTapeView.On
         ArrayList<String> cursorInfoStrList = new ArrayList<>();
 
         // The list of cursor strings is passed empty.
-        return mDrawBitmapMarkHelper.drawMarkOnIrBitmap(mBitmap, cursorsInfo, mManagerAnalyser.getAllAnalyser(), cursorInfoStrList, mColoredTapeView, guideCameraConfig);
+        return mDrawBitmapMarkHelper.drawMarkOnIrBitmap(mBitmap, cursorsInfo, mManagerAnalyser == null ? new ArrayList<>() : mManagerAnalyser.getAllAnalyser(), cursorInfoStrList, mColoredTapeView, guideCameraConfig);
     }
 
     /**
