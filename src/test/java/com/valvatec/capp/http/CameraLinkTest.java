@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.valvatec.capp.TestSupport;
 import com.valvatec.capp.activity.home.bean.DeviceInfo;
 
 import org.json.JSONObject;
@@ -29,8 +30,7 @@ public class CameraLinkTest {
     private CameraStandIn camera;
 
     private void startCamera(String deviceName) throws Exception {
-        camera = new CameraStandIn(deviceName);
-        camera.start();
+        camera = TestSupport.startCamera(deviceName, null);
     }
 
     @After
