@@ -17,6 +17,7 @@ import com.valvatec.guidejui.ImageMeasure;
 import com.valvatec.guidejui.ImageParam;
 import com.valvatec.guidejui.Vector2f;
 import com.valvatec.guidejui.VlsMark;
+import com.valvatec.image.thread.RunSingleThread;
 import com.valvatec.modules.analyser.bean.AnalyserBean;
 import com.valvatec.modules.analyser.inter.AnalysersInterface;
 import com.valvatec.modules.analyserimageshow.model.IsothermModel;
