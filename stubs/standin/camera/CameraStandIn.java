@@ -163,10 +163,6 @@ public class CameraStandIn {
         return state.get(key);
     }
 
-    public Map<String, String> getSettings() {
-        return state.settings();
-    }
-
     /** The custom palettes kept (setCusPalette), as getCusPalette gives them. */
     public String getCustomPalettes() {
         return state.palettes().toString();

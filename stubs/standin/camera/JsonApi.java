@@ -3,6 +3,7 @@ package standin.camera;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
@@ -61,6 +62,7 @@ final class JsonApi {
             case "setCustomPaletteId":
                 state.putAll(name, request);
                 state.put("custom_palette", request.has("palette_list") ? "1" : "0");
+                keepAppliedPalettes(request);
                 return ok(new JsonPrimitive("success"));
             default:
                 if (name.startsWith("set") && name.length() > 3) {
@@ -76,6 +78,31 @@ final class JsonApi {
                 error.addProperty("retcode", "-1");
                 error.addProperty("message", "unknown command " + name);
                 return error.toString();
+        }
+    }
+
+    /**
+     * A palette applied with setCustomPaletteId ({@code palette_list} = [{"colors":[{index,
+     * color}...]}]) joins the camera's custom palettes, as getCusPalette lists them, unless the
+     * camera already keeps the same one.
+     */
+    private void keepAppliedPalettes(JsonObject request) {
+        try {
+            JsonElement list = JsonParser.parseString(CameraState.text(request.get("palette_list")));
+            for (JsonElement item : list.getAsJsonArray()) {
+                String colors = item.getAsJsonObject().get("colors").toString();
+                boolean kept = false;
+                for (JsonElement palette : state.palettes()) {
+                    kept |= colors.equals(palette.getAsJsonObject().get("paletteJsonStr").getAsString());
+                }
+                if (!kept) {
+                    JsonObject palette = new JsonObject();
+                    palette.addProperty("paletteJsonStr", colors);
+                    state.savePalette(palette);
+                }
+            }
+        } catch (RuntimeException e) {
+            // No palette list in the request: nothing to keep.
         }
     }
 

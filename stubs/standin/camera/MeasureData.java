@@ -19,7 +19,9 @@ import java.util.Base64;
  * 100..650 °C). A curve is that table as little-endian signed 16-bit values:
  * {@code [start °C x10][step °C x10][Y16 at start][Y16 at start+step]...}, one value per degree;
  * {@code curve_length} is its length in bytes. Curves are given for ranges 0 and 1, gears 1 and
- * 2 and lenses 1 (standard) and 7 (wide).
+ * 2 and lenses 1 (standard) and 7 (wide). The base params number the ranges from 0, as the app's
+ * curve reader asks for them; the all-measure params and the packages use the device's range
+ * codes, 1 (low) and 2 (high), the codes of the frames' parameter lines.
  */
 final class MeasureData {
     static final int[][] RANGES = {{-20, 150}, {100, 650}};
@@ -74,11 +76,12 @@ final class MeasureData {
         return header;
     }
 
-    private static JsonObject range(int index) {
+    /** Range r of {@link #RANGES} under the number code (r in the base params, r + 1 elsewhere). */
+    private static JsonObject range(int r, int code) {
         JsonObject range = new JsonObject();
-        range.addProperty("index", index);
-        range.addProperty("max", RANGES[index][1]);
-        range.addProperty("min", RANGES[index][0]);
+        range.addProperty("index", code);
+        range.addProperty("max", RANGES[r][1]);
+        range.addProperty("min", RANGES[r][0]);
         return range;
     }
 
@@ -110,7 +113,7 @@ final class MeasureData {
                     content.add("k", coefficients(10000, 10000, 10000));
                     content.addProperty("k_f", 10000);
                     content.addProperty("measure_gear", gear);
-                    content.add("measure_range", range(r));
+                    content.add("measure_range", range(r, r));
                     contents.add(content);
 
                     byte[] data = curve(r);
@@ -165,7 +168,7 @@ final class MeasureData {
                     content.add("k_f", coefficients(10000, 0));
                     content.addProperty("k_j", 0);
                     content.addProperty("measure_gear", gear);
-                    content.add("measure_range", range(r));
+                    content.add("measure_range", range(r, r + 1));
                     content.addProperty("s_delta_y16", 0);
                     content.addProperty("shutter_cold_start_temp", 2500);
                     content.addProperty("t_k", 0);
@@ -178,8 +181,8 @@ final class MeasureData {
                 Integer.parseInt(state.get("camera_lens", "1")));
         deviceParam.addProperty("current_measure_gear",
                 Integer.parseInt(state.get("measure_gear", "1")));
-        deviceParam.add("current_measure_range",
-                range(Integer.parseInt(state.get("measure_range", "0"))));
+        int current = Integer.parseInt(state.get("measure_range", "0"));
+        deviceParam.add("current_measure_range", range(current, current + 1));
         JsonArray gears = new JsonArray();
         for (int gear : GEARS) {
             JsonObject g = new JsonObject();
@@ -197,7 +200,7 @@ final class MeasureData {
         deviceParam.add("lens_array", lenses);
         JsonArray ranges = new JsonArray();
         for (int r = 0; r < RANGES.length; r++) {
-            ranges.add(range(r));
+            ranges.add(range(r, r + 1));
         }
         deviceParam.add("range_array", ranges);
 

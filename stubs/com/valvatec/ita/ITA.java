@@ -1344,8 +1344,8 @@ public class ITA {
             if (w.length > 25) {
                 frozen = ((w[25] >> 9) & 0x3) != 0;
             }
-            // Camera range code 0 is the low industrial range, anything else the high one.
-            EnumITARange newRange = rangeCode == 0 ? EnumITARange.ITA_INDUSTRY_LOW : EnumITARange.ITA_INDUSTRY_HIGH;
+            // Camera range codes are 1-based: 2 is the high industrial range, others the low one.
+            EnumITARange newRange = rangeCode >= 2 ? EnumITARange.ITA_INDUSTRY_HIGH : EnumITARange.ITA_INDUSTRY_LOW;
             int newGear = Math.max(0, gearCode - 1);
             if (newRange != range || newGear != gear || lensCode != lens) {
                 range = newRange;

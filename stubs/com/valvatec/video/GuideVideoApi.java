@@ -716,6 +716,17 @@ public class GuideVideoApi {
             notifyState(EnumGuideDecoderState.DecoderStateRUNNING);
             long clockBaseMs = System.currentTimeMillis();
             long clockBasePts = 0;
+            synchronized (decodeLock) {
+                // Playing starts at the first picture: IR and audio frames written before it are
+                // skipped, as a decoder that starts at the first video frame does.
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).type == REC_VIDEO) {
+                        decodeIndex = i;
+                        clockBasePts = list.get(i).pts;
+                        break;
+                    }
+                }
+            }
             boolean finished = false;
             while (true) {
                 Entry entry;

@@ -114,20 +114,11 @@ public class WheelView extends View {
         centerPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    /** Number of items shown at once; the current one sits in the middle. */
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
     public void setVisibleItems(int count) {
         visibleItems = Math.max(1, count);
         updateItemHeight();
         requestLayout();
         invalidateWheel(false);
-    }
-
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
     }
 
     /** Shows the items of {@code viewAdapter}; the current item is kept inside the new range. */
@@ -151,16 +142,8 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     protected void notifyChangingListeners(int oldValue, int newValue) {
@@ -225,10 +208,6 @@ public class WheelView extends View {
             notifyChangingListeners(old, currentItem);
             invalidateWheel(false);
         }
-    }
-
-    public boolean isCyclic() {
-        return cyclic;
     }
 
     public void setCyclic(boolean isCyclic) {

@@ -2958,8 +2958,8 @@ RtspGuideCameraSurface, T664SaveCallback {
         T664IrParams irParams = new T664IrParams();
         // Stored as a fraction, so 95 becomes 0.95.
         irParams.emiss = emiss / 100.0F;
-        // Divided by 10 and truncated, so 25 becomes 2.
-        irParams.distance = (int) (distance / 10.0F);
+        // Kept in the device's unit, as the photo's readers take it: 25 is 2.5 m.
+        irParams.distance = (int) distance;
         // Humidity is narrowed to one byte.
         irParams.humidity = (byte) humi;
         irParams.ambientTemperature = ambientTemperature;

@@ -35,10 +35,6 @@ public class DirectionalViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public int getOrientation() {
-        return mOrientation;
-    }
-
     /** {@link #HORIZONTAL} or {@link #VERTICAL}; anything else is refused. */
     public void setOrientation(int orientation) {
         if (orientation != HORIZONTAL && orientation != VERTICAL) {

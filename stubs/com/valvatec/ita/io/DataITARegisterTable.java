@@ -22,10 +22,6 @@ public class DataITARegisterTable {
         this.readConfigEnable = readConfigEnable;
     }
 
-    public boolean isReadPackageDataEnable() {
-        return readPackageDataEnable;
-    }
-
     public void setReadPackageDataEnable(boolean readPackageDataEnable) {
         this.readPackageDataEnable = readPackageDataEnable;
     }

@@ -37,7 +37,6 @@ final class CameraScene {
     private final int rangeCode, gearCode, lensCode, curveIndex;
     private final int measureMax, measureMin;
     private final int coldHotStatus;
-    private final int cameraMode;
     private final double curveStart, curveStep;
     private final short[] curveY16;
     private final byte[] measurePackage;
@@ -54,6 +53,7 @@ final class CameraScene {
     private volatile int lockFlag;
     private volatile int mappingHigh, mappingLow;
     private volatile int isoType, isoHigh, isoLow, isoColor, isoOtherColor;
+    private volatile int cameraMode, gdemSwitch;
 
     private long cachedIndex = -1;
     private float[] cachedTemps;
@@ -82,8 +82,10 @@ final class CameraScene {
         coldHotStatus = zc08 != null ? zc08.getColdHotStatus() : 0;
 
         // Range, gear and lens in force: the camera's current ones, else the first package or
-        // curve it sent, else range 0, gear 1, lens 1.
-        int range = 0, gear = 1, lens = 1, max = 150, min = -20;
+        // curve it sent, else range 1, gear 1, lens 1. Range codes are the device's, 1-based
+        // (1 low, 2 high), as in the all-measure params and the packages; the base curves number
+        // ranges from 0 (the curve reader asks for the engine range minus one).
+        int range = 1, gear = 1, lens = 1, max = 150, min = -20;
         boolean found = false;
         AllMeasureParam all = zc08 != null ? zc08.getAllMeasureParam() : null;
         if (all != null && all.getDevice_param() != null && all.getDevice_param().getCurrent_measure_range() != null) {
@@ -105,12 +107,12 @@ final class CameraScene {
         BaseMeasureParam.MeasureCurve curve = null;
         TempParameterConfigUtils curves = app != null ? TempParameterConfigUtils.getInstance(MainApp.getContext()) : null;
         if (curves != null) {
-            curve = curves.getTempParameter(range, lens, gear);
+            curve = curves.getTempParameter(range - 1, lens, gear);
             if (curve == null && !found) {
                 for (String name : curves.getPropertiesName()) {
                     curve = curves.getTempParameter(name);
                     if (curve != null) {
-                        range = curve.getTempRang();
+                        range = curve.getTempRang() + 1;
                         gear = curve.getGear();
                         lens = curve.getLens();
                         break;
@@ -160,7 +162,8 @@ final class CameraScene {
     /**
      * Takes the camera's current settings (keys of its JSON API: palette_id, custom_palette,
      * emission, index, reflect_temperature, distance, humidity, lock_flag, high_temp, low_temp,
-     * type, color_id, external_color_id); missing or unreadable values keep the last ones.
+     * type, color_id, external_color_id, stream_mode, switch (GDEM)); missing or unreadable values
+     * keep the last ones.
      */
     void applyState(java.util.Map<String, String> settings) {
         paletteIndex = number(settings, "palette_id", paletteIndex);
@@ -178,6 +181,10 @@ final class CameraScene {
         isoLow = mappingLow;
         isoColor = number(settings, "color_id", isoColor);
         isoOtherColor = number(settings, "external_color_id", isoOtherColor);
+        int mode = number(settings, "stream_mode", cameraMode);
+        // A ZC17 camera has no plain mode 0 of its own: it starts in its standard mode, 9.
+        cameraMode = mode == 0 && DeviceUtils.isZC17(deviceType) ? 9 : mode;
+        gdemSwitch = number(settings, "switch", gdemSwitch);
     }
 
     private static int number(java.util.Map<String, String> settings, String key, int fallback) {
@@ -395,7 +402,7 @@ final class CameraScene {
         put(w, s + 39, ambient);                                // shutter start temperature
         if (!zc08b) {
             put(w, 415, (int) (sum / Math.max(1, image.length)));
-            put(w, 416, 0);
+            put(w, 416, gdemSwitch);
         }
     }
 

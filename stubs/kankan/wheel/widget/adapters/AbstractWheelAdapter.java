@@ -42,13 +42,4 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
             }
         }
     }
-
-    /** Tells the wheels showing this adapter that the data is no longer valid. */
-    protected void notifyDataInvalidatedEvent() {
-        if (datasetObservers != null) {
-            for (DataSetObserver observer : new ArrayList<>(datasetObservers)) {
-                observer.onInvalidated();
-            }
-        }
-    }
 }

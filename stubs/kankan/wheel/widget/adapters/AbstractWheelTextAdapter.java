@@ -67,30 +67,6 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
         this.textSize = textSize;
     }
 
-    public int getItemResource() {
-        return itemResourceId;
-    }
-
-    public void setItemResource(int itemResourceId) {
-        this.itemResourceId = itemResourceId;
-    }
-
-    public int getItemTextResource() {
-        return itemTextResourceId;
-    }
-
-    public void setItemTextResource(int itemTextResourceId) {
-        this.itemTextResourceId = itemTextResourceId;
-    }
-
-    public int getEmptyItemResource() {
-        return emptyItemResourceId;
-    }
-
-    public void setEmptyItemResource(int emptyItemResourceId) {
-        this.emptyItemResourceId = emptyItemResourceId;
-    }
-
     @Override
     public View getItem(int index, View convertView, ViewGroup parent) {
         if (index < 0 || index >= getItemsCount()) {

@@ -157,8 +157,4 @@ public class AppSettingManager {
         String path = store().getString(KEY_REPORT_FORM_LOGO, null);
         return path == null || path.isEmpty() ? null : path;
     }
-
-    public static void putLogoPicPath(Context context, String path) {
-        store().put(KEY_REPORT_FORM_LOGO, path);
-    }
 }

@@ -52,11 +52,6 @@ public class CameraOrientationDetector extends OrientationEventListener {
         mListener = listener;
     }
 
-    /** The last snapped orientation, or -1 before the first reading. */
-    public int getCurrentOrientation() {
-        return mCurrentOrientation;
-    }
-
     @Override
     public void onOrientationChanged(int orientation) {
         if (orientation == ORIENTATION_UNKNOWN) {

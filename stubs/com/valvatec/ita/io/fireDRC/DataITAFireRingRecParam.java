@@ -24,10 +24,6 @@ public class DataITAFireRingRecParam {
         this.sensor_temper = sensor_temper;
     }
 
-    public short getScene_center_temper() {
-        return scene_center_temper;
-    }
-
     public void setScene_center_temper(short scene_center_temper) {
         this.scene_center_temper = scene_center_temper;
     }

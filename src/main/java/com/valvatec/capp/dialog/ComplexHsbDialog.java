@@ -21,9 +21,13 @@ import com.valvatec.capp.R;
 import com.valvatec.capp.colorpick.CustomPseudoIRGB;
 import com.valvatec.capp.colorpick.CustomPseudoIRGBList;
 import com.valvatec.capp.colorpick.SlideEntity;
+import com.valvatec.capp.utils.CommonUtil;
 import com.valvatec.capp.utils.FileUtil;
 import com.valvatec.capp.utils.SharedPrefsUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,9 +41,11 @@ import java.util.List;
  * deleted. It edits the slides given with {@link #setmSlides(ArrayList)}; without them, the
  * slides stored last (preference "complex_custom_info"), or else five stops taken from the base
  * palette ({@link #setPalletIndexId(int)}). OK stores the slides under "complex_custom_info"
- * (the list the live view sends to the camera) and hands the 256 blended colours, with the list
- * position given by {@link #setAdapterPositin(int)}, to the listener. After closing, the
- * position and slides given are forgotten.
+ * (the list the live view sends to the camera), stores their tape picture as
+ * {@code <root>/Custom/color_tape.png} (what the colour tape shows for the custom palette) and
+ * hands the 256 blended colours, with the list position given by
+ * {@link #setAdapterPositin(int)}, to the listener. After closing, the position and slides
+ * given are forgotten.
  */
 public class ComplexHsbDialog extends Dialog {
 
@@ -151,6 +157,7 @@ public class ComplexHsbDialog extends Dialog {
             public void onClick(View v) {
                 save();
                 int[] palette = getShowColors(toIrgbList(mSlides));
+                saveTapePicture(palette);
                 int position = mAdapterPosition;
                 dismiss();
                 if (mListener != null) {
@@ -203,6 +210,24 @@ public class ComplexHsbDialog extends Dialog {
             loadSlides();
         }
         SharedPrefsUtils.putStringValue(mContext, KEY_SLIDES, GsonUtils.toJson(sortedCopy(mSlides)));
+    }
+
+    /**
+     * Stores the palette's tape picture (hot end on top) as {@code <root>/Custom/color_tape.png},
+     * the picture the colour tape shows for the custom palette.
+     */
+    private void saveTapePicture(int[] palette) {
+        int[] reversed = reverseColors(palette);
+        float density = mContext.getResources().getDisplayMetrics().scaledDensity;
+        Bitmap tape = Bitmap.createScaledBitmap(Bitmap.createBitmap(reversed, 1, reversed.length, Bitmap.Config.ARGB_8888),
+                Math.max(1, (int) (12 * density)), Math.max(1, (int) (202 * density)), false);
+        File dir = new File(CommonUtil.getAbsoluteEnvironmentRootPath(mContext), "Custom");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "color_tape.png"))) {
+            tape.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void loadSlides() {

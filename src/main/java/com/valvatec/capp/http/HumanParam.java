@@ -20,19 +20,7 @@ public class HumanParam {
         return distance;
     }
 
-    public boolean isUmidityAuto() {
-        return isUmidityAuto;
-    }
-
-    public boolean isReflectTempAuto() {
-        return isReflectTempAuto;
-    }
-
     public int getEmissMode() {
         return emissMode;
-    }
-
-    public int getCustomEmiss() {
-        return customEmiss;
     }
 }

@@ -26,17 +26,21 @@ public class XmlSettingUtils {
 
     private static volatile XmlSettingUtils sInstance;
 
+    private final Context mAppContext;
     private final SharedPreferences mPrefs;
 
     private XmlSettingUtils(Context context) {
+        mAppContext = context;
         mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** The store of the running Application (a host that starts the app again gets a new one). */
     public static XmlSettingUtils getInstance() {
-        if (sInstance == null) {
+        Context app = MainApp.getContext();
+        if (sInstance == null || sInstance.mAppContext != app) {
             synchronized (XmlSettingUtils.class) {
-                if (sInstance == null) {
-                    sInstance = new XmlSettingUtils(MainApp.getContext());
+                if (sInstance == null || sInstance.mAppContext != app) {
+                    sInstance = new XmlSettingUtils(app);
                 }
             }
         }

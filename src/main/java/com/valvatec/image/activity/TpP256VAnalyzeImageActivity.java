@@ -329,6 +329,7 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
         // The file must be opened here, because initParam and initData both read its description
         // data.
         getIrBaseData();
+        if (!isP256V) return;
         // initParam fills the current* measurement values. calcTempAndRefreshBitmap, called from
         // initData, compares them with the file's values, so initParam has to come first.
         initParam();
@@ -840,6 +841,7 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
     int colnum ;
     @Override
     protected void init() {
+        if (!isP256V) return;
         mPalletGLAdapter = new AnalyzePalletAdapter(mContext, 6, true, isLandscape, ratio);
         mConentView = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_pallet, null, false);
         mGLGridView = (GridView) mConentView.findViewById(R.id.pallet_gl_gridview);
@@ -1236,6 +1238,7 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
         addPalletList(R.raw.palette_hot_iron);
         addPalletList(R.raw.palette_rainbow1);
         addPalletList(R.raw.palette_arctic);
+        addCustom();
     }
 
     /**
@@ -2758,6 +2761,8 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
             currentReflectT = mReflectT;
             mParamSettingLayout.setReflectT(currentReflectT);
         }
+        // Recomputes with the restored values (the lines at the top still use the edited ones).
+        onEmissivityChange(currentEmissType, currentEmiss);
         showToast(R.string.restore_success);
     }
 
@@ -3154,7 +3159,7 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
         }
 
         // The check keeps an already recycled bitmap from being recycled again.
-        if(!mBitmap.isRecycled()) {
+        if(mBitmap != null && !mBitmap.isRecycled()) {
             mBitmap.recycle();
         }
         super.onDestroy();

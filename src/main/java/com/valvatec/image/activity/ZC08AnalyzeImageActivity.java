@@ -543,6 +543,7 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
         // Must run before the device-name check below and before initViewPager. Both read
         // mGuideIrImageBaseInfo, and the check also reads mVersionName.
         getIrBaseData();
+        if (!isT664) return;
         // Every link in the chain is checked, so a file without description data or otherInfos, or
         // an empty version name, leaves the device name unset instead of throwing.
         if (mGuideIrImageBaseInfo != null && mGuideIrImageBaseInfo.getDescriptionData() != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos != null && !TextUtils.isEmpty
@@ -1362,6 +1363,7 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
      */
     @Override
     protected void init() {
+        if (!isT664) return;
         // The adapter takes normalColorTapeCount, isLandscape and ratio as they are at this point,
         // so they must be set before init() runs.
         mPalletGLAdapter = new AnalyzePalletAdapter(mContext, normalColorTapeCount, true, isLandscape, ratio);
@@ -3933,6 +3935,8 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
             currentHumidity = mHumidity;
             mParamSettingLayout.setHumidity(mHumidity);
         }
+        // Recomputes with the restored values (the lines at the top still use the edited ones).
+        onEmissivityChange(currentEmissType, currentEmiss);
 
         showToast(R.string.restore_success);
     }
@@ -4728,7 +4732,7 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
 
         // After recycle() mBitmap can no longer be drawn, so nothing may call getFinalJpg once
         // this has run.
-        if (!mBitmap.isRecycled()) {
+        if (mBitmap != null && !mBitmap.isRecycled()) {
             mBitmap.recycle();
         }
         // The ITA helper is released last, after the bitmap, and only if it was created.

@@ -26,7 +26,8 @@ import java.util.List;
  * thread; calls are blocking, so they belong on a worker thread.
  * <p>
  * Status codes: connection 0 ok / 1 failed; download 8 in progress (process = percent), 9 done,
- * 16 failed; list 19 files found, 20 failed, 21 no files; delete 12 deleted, 13 not deleted.
+ * 16 failed, 17 no such file in that folder; list 19 files found, 20 failed, 21 no files; delete 12
+ * deleted, 13 not deleted.
  */
 public class GuideFtpClient {
 
@@ -39,6 +40,7 @@ public class GuideFtpClient {
     private static final int STATUS_DELETE_SUCCESS = 12;
     private static final int STATUS_DELETE_FAIL = 13;
     private static final int STATUS_DOWNLOAD_FAIL = 16;
+    private static final int STATUS_DOWNLOAD_NOT_ON_SERVER = 17;
     private static final int STATUS_LIST_SUCCESS = 19;
     private static final int STATUS_LIST_FAIL = 20;
     private static final int STATUS_LIST_EMPTY = 21;
@@ -117,7 +119,9 @@ public class GuideFtpClient {
     /**
      * Downloads one file to localDir/localName (the folder is created when missing). Reports 8 with
      * the percentage as it grows, then 9 with the local file, or 16 (the partial file deleted) when
-     * the server cannot be reached, the file is missing or the transfer breaks off.
+     * the server cannot be reached or the transfer breaks off. A file the server does not have in
+     * that folder gives 17 and leaves the local file alone: the camera album asks each of its video
+     * folders for a file that is in only one of them.
      *
      * @param serverPath       full path of the file on the server
      * @param localDir         local folder
@@ -141,6 +145,10 @@ public class GuideFtpClient {
             }
             long size = remoteSize(ftp, serverPath);
             InputStream in = ftp.retrieveFileStream(serverPath);
+            if (in == null && ftp.getReplyCode() == FTPReply.FILE_UNAVAILABLE) {
+                notifyProgress(progressListener, STATUS_DOWNLOAD_NOT_ON_SERVER, 0, localFile);
+                return;
+            }
             if (in == null) {
                 throw new IOException("cannot retrieve " + serverPath + ": " + ftp.getReplyString());
             }

@@ -446,6 +446,7 @@ public class AnalyzeVideoActivity extends BaseActivity implements ParameterView.
 
         indicatorLayout = (LinearLayout) findViewById(R.id.layout_viewpager_indicator);
         mControlVideoImg = (ImageView) findViewById(R.id.control_video);
+        mVideoShow = (AnalyserIfrCameraShow) findViewById(R.id.analyser_show);
 
         mConentView = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_pallet, null, false);
         mGLGridView = (GridView) mConentView.findViewById(R.id.pallet_gl_gridview);
@@ -574,7 +575,6 @@ public class AnalyzeVideoActivity extends BaseActivity implements ParameterView.
             // focus gain.
             isPlaying = true;
             imageViewShow.setLayoutParams(imageViewShowLayout);
-            mVideoShow = (AnalyserIfrCameraShow) findViewById(R.id.analyser_show);
             mManagerAnalyser = new ManagerAnalyser();
 
             // c400m
@@ -616,7 +616,7 @@ public class AnalyzeVideoActivity extends BaseActivity implements ParameterView.
             mAnalyserDetailPopupWindow = new AnalyserDetailPopupWindow(this);
             startListener();
             setListener();
-        }
+        } else finish();
     }
 
     @SuppressWarnings("deprecation")

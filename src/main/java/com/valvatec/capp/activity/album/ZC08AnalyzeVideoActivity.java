@@ -1269,6 +1269,7 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
             mTemperatureFrameLayout.setVisibility(View.GONE);
         }
         mTemperatureUnitText=findViewById(R.id.temperatureunit);
+        mVideoShow =(AnalyserIfrCameraShow) findViewById(R.id.analyser_show);
         mBackClickImageView = (ClickImageView) findViewById(R.id.back_guide_clickimageview);
         mObjectButtonView = (CustomButtonView) findViewById(R.id.object_button_view);
         mParamButtonView = (CustomButtonView) findViewById(R.id.param_button_view);
@@ -1327,7 +1328,7 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
         int[] bbb = FileUtil.palette2Array(mContext, mRaw[normalColorTapeCount]);
         NativeMethod.hsbJust(bbb, SharedPrefsUtils.getIntValue(mContext, "hue", h),
                 SharedPrefsUtils.getIntValue(mContext, "saturation", s),
-                SharedPrefsUtils.getIntValue(mContext, "saturation", b),
+                SharedPrefsUtils.getIntValue(mContext, "brightness", b),
                 256, 1);
         // Both fields refer to the same array, so an in-place change through one shows in the
         // other.
@@ -1540,7 +1541,6 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
             mFalseColorY8 = new int[videoLength];
         }
         imageViewShow.setLayoutParams(imageViewShowLayout);
-        mVideoShow =(AnalyserIfrCameraShow) findViewById(R.id.analyser_show);
         mManagerAnalyser=new ManagerAnalyser();
         mVideoShow.addView(mHighLowCursorMarkShow);
         // The mark view created above received showMarkIndex before this reset.
@@ -3167,6 +3167,7 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
             // refreshComplete means playback is not in progress, so the decoder is reinitialised
             // and started again. Otherwise the tap toggles play and pause.
             if (refreshComplete) {
+                refreshComplete = false;
                 init();
                 startPlayThread();
             } else {

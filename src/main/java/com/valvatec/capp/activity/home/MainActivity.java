@@ -1278,7 +1278,7 @@ public class MainActivity extends NFCActivity implements ViewPager.OnPageChangeL
 
 
     void enterApp() {
-        // These families open the RTSP client screen; all others open GuideActivity.
+        // These families open the RTSP client screen; all others open GuideMainActivity.
         if(DeviceUtils.isZC08() || DeviceUtils.isZC16() || DeviceUtils.isZC17() || DeviceUtils.isZC12()){
             Intent gIntent = new Intent(mContext, RtspClientActivity.class);
             startActivity(gIntent);

@@ -20,17 +20,25 @@ public class AlbumDbOpenHelper extends SQLiteOpenHelper {
 
     private static volatile AlbumDbOpenHelper sInstance;
 
+    private final Context mAppContext;
+
     private AlbumDbOpenHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        mAppContext = context;
     }
 
     /**
      * Opens the database (creating it on first use). Call once at start, from
-     * Application.onCreate: {@code AlbumDbOpenHelper.init(this)}.
+     * Application.onCreate: {@code AlbumDbOpenHelper.init(this)}. A new Application (a host that
+     * starts the app again in the same process) gets its own database.
      */
     public static synchronized void init(Context context) {
-        if (sInstance == null) {
-            sInstance = new AlbumDbOpenHelper(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.mAppContext != app) {
+            if (sInstance != null) {
+                sInstance.close();
+            }
+            sInstance = new AlbumDbOpenHelper(app);
         }
     }
 

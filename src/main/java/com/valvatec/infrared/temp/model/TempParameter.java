@@ -116,11 +116,6 @@ public class TempParameter {
         return distance;
     }
 
-    /** Fixed Y16 offset of the device parameter entry (0 when none was taken). */
-    public int getDeltaY16() {
-        return deltaY16;
-    }
-
     /** Shutter temperature (hundredths of a degree) the entry was calibrated at, 0 when unknown. */
     public int getShutterColdStartTemp() {
         return shutterColdStartTemp;

@@ -288,10 +288,6 @@ public class AnalyserBean implements Parcelable {
         this.reflectT = reflectT;
     }
 
-    public int getPointNumber() {
-        return pointNumber;
-    }
-
     public void setPointNumber(int pointNumber) {
         this.pointNumber = pointNumber;
     }

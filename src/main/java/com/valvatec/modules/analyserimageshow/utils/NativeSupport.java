@@ -672,7 +672,7 @@ public class NativeSupport extends NativeJpegAdapter {
         short MinY16 = Short.MAX_VALUE;
         short MaxY16 = Short.MIN_VALUE;
         PointF point;
-        int all = 0;
+        long all = 0;
 
         PointF y16Point = new PointF();
         float[] y16PointTemp = new float[2];
@@ -687,7 +687,7 @@ public class NativeSupport extends NativeJpegAdapter {
 
             //拿到相对于全彩图的坐标系统。
             y16PointTemp[0] = point.x * temp[0];
-            y16PointTemp[1] = point.y * temp[0];
+            y16PointTemp[1] = point.y * temp[4];
 
             //拿到相对于测温图的坐标系统识别图上的点。
             y16Point.set(y16PointTemp[0], y16PointTemp[1]);
@@ -707,7 +707,7 @@ public class NativeSupport extends NativeJpegAdapter {
             }
             tempShort = mY16[mappedY16Location];
 
-            // Sums into an int and divides by the point count. With no points, MaxY16 and MinY16
+            // Sums into a long and divides by the point count. With no points, MaxY16 and MinY16
             // keep their sentinel values and both points stay at (0, 0).
             all += tempShort;
             //Y16越大，表明温度越高
@@ -770,7 +770,7 @@ public class NativeSupport extends NativeJpegAdapter {
         short MinY16 = Short.MAX_VALUE;
         short MaxY16 = Short.MIN_VALUE;
         PointF point;
-        int all = 0;
+        long all = 0;
 
         PointF y16Point = new PointF();
         float[] y16PointTemp = new float[2];
@@ -782,7 +782,7 @@ public class NativeSupport extends NativeJpegAdapter {
             point = pointFs[i];
             //拿到相对于全彩图的坐标系统。
             y16PointTemp[0] = point.x * temp[0];
-            y16PointTemp[1] = point.y * temp[0];
+            y16PointTemp[1] = point.y * temp[4];
 
             //拿到相对于测温图的坐标系统识别图上的点。
             y16Point.set(y16PointTemp[0], y16PointTemp[1]);
@@ -1073,8 +1073,8 @@ public class NativeSupport extends NativeJpegAdapter {
      * 获取最大最小的Y16 ，最大最小值的index。
      */
     private void getMinMaxY16() {
-        // Scans rows and columns starting at offset/2 and stopping before size - offset. Example:
-        // offset 20 on 480 rows scans rows 10 to 459.
+        // Scans rows and columns starting at offset/2 and stopping before size - offset/2. Example:
+        // offset 20 on 480 rows scans rows 10 to 469.
         mY16All = 0;
         if (mY16 == null) {
             mY16 = getMeasureActionI().getFileY16InfoI();
@@ -1083,8 +1083,8 @@ public class NativeSupport extends NativeJpegAdapter {
         mMaxY16Index = -1;
         mMinY16Index = -1;
         short tempShort;
-        for (int i = this.mBoarderOffset / 2; i < mY16Height - mBoarderOffset; i++) {
-            for (int j = this.mBoarderOffset / 2; j < mY16Width - mBoarderOffset; j++) {
+        for (int i = this.mBoarderOffset / 2; i < mY16Height - mBoarderOffset / 2; i++) {
+            for (int j = this.mBoarderOffset / 2; j < mY16Width - mBoarderOffset / 2; j++) {
                 tempShort = mY16[j + i * mY16Width];
                 mY16All += tempShort;
                 //Y16越大，表明温度越高

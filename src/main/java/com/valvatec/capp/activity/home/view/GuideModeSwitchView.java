@@ -268,10 +268,10 @@ public class GuideModeSwitchView extends LinearLayout {
                         }
                     } else {
                         int left = mContent.getLeft();
-                        if (mPhotoRect.contains(x, y)) {
+                        if (mVideoRect.contains(x, y)) {
                             int data = mSingleWidth - left;
                             new SlideAnimation(left, data).start();
-                        } else if (mVideoRect.contains(x, y)) {
+                        } else if (mPhotoRect.contains(x, y)) {
                             new SlideAnimation(left, -left).start();
                         }
                     }

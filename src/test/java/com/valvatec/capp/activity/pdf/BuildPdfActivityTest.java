@@ -1,0 +1,111 @@
+package com.valvatec.capp.activity.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.valvatec.capp.MainApp;
+import com.valvatec.capp.R;
+import com.valvatec.capp.TestSupport;
+import com.valvatec.capp.constant.Constants;
+import com.valvatec.capp.utils.SdCardUtils;
+import com.valvatec.image.activity.TPImageEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** The PDF report: previews, the header typed in, the file it writes and the viewer it opens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BuildPdfActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private String photo(String name) throws Exception {
+        File file = new File(SdCardUtils.getGuideFullPath(app, SdCardUtils.TYPE_PHOTO, name,
+                MainApp.getMainApp().getStorageType()));
+        return TestSupport.writeDescribedT664Photo(file, "P256V").getPath();
+    }
+
+    private static EditText withHint(View view, String hint) {
+        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = withHint(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void twoPhotosMakeATwoPageReportWithTheHeaderTypedIn() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo("IRI_first.jpg"));
+        paths.add(photo("IRI_second.jpg"));
+        Intent intent = new Intent(app, BuildPdfActivity.class).putStringArrayListExtra(Constants.PDF_LIST, paths);
+        BuildPdfActivity build = Robolectric.buildActivity(BuildPdfActivity.class, intent).setup().get();
+        TextView title = build.findViewById(R.id.centre_textview);
+        ViewPager pager = build.findViewById(R.id.build_pdf_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(app.getString(R.string.pdf_page_edit, 1, 2), title.getText().toString());
+        withHint(pager, app.getString(R.string.header_input_tip)).setText("Substation 7 survey");
+        pager.setCurrentItem(1);
+        assertEquals(app.getString(R.string.pdf_page_edit, 2, 2), title.getText().toString());
+        build.findViewById(R.id.create_textview).performClick();
+
+        Intent view = shadowOf(build).getNextStartedActivity();
+        assertEquals(BrowsePdfActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File pdf = new File(view.getData().getPath());
+        PdfReader reader = new PdfReader(pdf.getPath());
+        assertEquals(2, reader.getNumberOfPages());
+        String page1 = new PdfTextExtractor(reader).getTextFromPage(1);
+        assertTrue(page1, page1.contains("Substation 7 survey") && page1.contains("IRI_first")
+                && page1.contains("40.0°C") && page1.contains("20.0°C"));
+        assertTrue(new PdfTextExtractor(reader).getTextFromPage(2).contains("IRI_second"));
+        BrowsePdfActivity browse = Robolectric.buildActivity(BrowsePdfActivity.class, view).setup().get();
+        assertEquals(pdf.getName(), ((TextView) browse.findViewById(R.id.browse_pdf_title)).getText().toString());
+    }
+
+    @Test
+    public void theHubsPathThatIsNotAnIrImageIsReportedAndStillPreviewed() throws Exception {
+        File plain = new File(app.getFilesDir(), "IRI_notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(plain)) {
+            out.write("not an image".getBytes());
+        }
+        Intent hubIntent = new Intent(app, TPImageEditActivity.class).putExtra("ifr_full_path", plain.getPath());
+        TPImageEditActivity hub = Robolectric.buildActivity(TPImageEditActivity.class, hubIntent).setup().get();
+        hub.findViewById(R.id.pdf_layout).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        BuildPdfActivity build = Robolectric.buildActivity(BuildPdfActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.open_photo_faile), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ViewPager) build.findViewById(R.id.build_pdf_viewpager)).getAdapter().getCount());
+        build.findViewById(R.id.create_textview).performClick();
+        File pdf = new File(shadowOf(build).getNextStartedActivity().getData().getPath());
+        assertEquals(1, new PdfReader(pdf.getPath()).getNumberOfPages());
+    }
+}
