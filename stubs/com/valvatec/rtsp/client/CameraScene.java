@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The scene a camera of the current config sees, as a function of the frame number: a room at
- * about 22 °C with a warmer ceiling, a hot object (up to about 60 °C) circling the centre and a
+ * about 22 °C with a warmer ceiling that drifts slowly, a hot object (up to about 60 °C) circling the centre and a
  * cold spot that slowly pulses. From it come the Y16 packets (image Y16 through the camera's
  * curve, then the parameter lines the FPGA parser reads, and for PV400 the background frame and
  * measurement package) and a matching pseudo-colour I420 video frame.
@@ -253,7 +253,7 @@ final class CameraScene {
         double coldDepth = 14 + 2 * Math.sin(t * 1.3);
         float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
         for (int y = 0; y < height; y++) {
-            double room = 21 + 3.0 * (height - y) / height;
+            double room = roomTemp(y, t);
             for (int x = 0; x < width; x++) {
                 double dxh = x - hotX, dyh = y - hotY;
                 double dxc = x - coldX, dyc = y - coldY;
@@ -271,6 +271,11 @@ final class CameraScene {
         cachedMin = min;
         cachedMax = max;
         cachedIndex = index;
+    }
+
+    /** The room at row y and time t (s): warmer towards the ceiling, drifting slowly by ±0.5 °C. */
+    private double roomTemp(int y, double t) {
+        return 21 + 3.0 * (height - y) / height + 0.5 * Math.sin(t * 1.05);
     }
 
     /** Deterministic noise in [-1, 1]. */
@@ -299,7 +304,7 @@ final class CameraScene {
                 // The shutter background: the room without the objects.
                 background = new short[image.length];
                 for (int y = 0; y < height; y++) {
-                    short room = y16At((float) (21 + 3.0 * (height - y) / height));
+                    short room = y16At((float) roomTemp(y, index * FRAME_MS / 1000.0));
                     for (int x = 0; x < width; x++) {
                         background[y * width + x] = room;
                     }
