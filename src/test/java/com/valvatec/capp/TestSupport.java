@@ -95,8 +95,9 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds or ten seconds pass. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        // Real time: the clock the app's classes see under Robolectric is the host's own.
+        java.time.Instant end = java.time.Instant.now().plusSeconds(10);
+        while (!condition.getAsBoolean() && java.time.Instant.now().isBefore(end)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
 import com.blankj.utilcode.util.GsonUtils;
 import com.valvatec.capp.TestSupport;
 import com.valvatec.capp.activity.home.bean.DeviceInfo;
@@ -21,7 +19,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Call;
 import standin.camera.CameraStandIn;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** The app's camera link against the camera stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +38,6 @@ public class CameraLinkTest {
         ClientManager.destory();
     }
 
-    /** Runs the main looper until the condition holds or five seconds pass. */
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String post(String path) throws InterruptedException {
         AtomicReference<String> reply = new AtomicReference<>();
         HttpManager.getInstance().sendJsonData(path, null, new HttpCallBack() {
@@ -64,7 +51,7 @@ public class CameraLinkTest {
                 reply.set(result);
             }
         });
-        waitFor(() -> reply.get() != null);
+        TestSupport.waitFor(() -> reply.get() != null);
         return reply.get();
     }
 
@@ -84,13 +71,13 @@ public class CameraLinkTest {
         client.setDeviceType("K640");
         client.sendPalletOrder(3);
         client.sendLock(true, 50.56f, -12.34f);
-        waitFor(() -> "1".equals(camera.getSetting("lock_flag")));
+        TestSupport.waitFor(() -> "1".equals(camera.getSetting("lock_flag")));
         assertEquals("3", camera.getSetting("palette_id"));
         assertEquals("505", camera.getSetting("high_temp"));
         assertEquals("-123", camera.getSetting("low_temp"));
 
         client.sendLock(false);
-        waitFor(() -> "0".equals(camera.getSetting("lock_flag")));
+        TestSupport.waitFor(() -> "0".equals(camera.getSetting("lock_flag")));
         assertEquals("0", camera.getSetting("high_temp"));
     }
 
@@ -101,7 +88,7 @@ public class CameraLinkTest {
         AtomicReference<String> type = new AtomicReference<>();
         client.setSendRequestListerner(() -> type.set(client.getDeviceType()));
         client.sendDeviceTypeRequest();
-        waitFor(() -> type.get() != null);
+        TestSupport.waitFor(() -> type.get() != null);
         assertEquals("C400", type.get());
     }
 

@@ -86,7 +86,7 @@ public class NoteScreensTest {
         T664IrDescriptionData.MarkParam[] mark = new T664IrDescriptionData.MarkParam[1];
         assertTrue(TestSupport.waitFor(() -> {
             T664IrParams params = T664IrParamsUtils.getInstance().openFile(path);
-            mark[0] = params == null ? null : params.descriptionData.mark_param;
+            mark[0] = params == null || params.descriptionData == null ? null : params.descriptionData.mark_param;
             return mark[0] != null && test.test(mark[0]);
         }));
         return mark[0];
