@@ -176,6 +176,11 @@ public class AlbumsTest {
         tap(grid, 1);
         album.findViewById(R.id.album_delect_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_ok).performClick();
+        // The screen edits its list off the main thread: let that finish before the grid lays out.
+        for (int i = 0; i < 250 && new File(newer).exists(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
         assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2));
         assertFalse(new File(newer).exists());
         assertTrue(FileHelper.getInstance().getFileByPath(newer).isEmpty());
