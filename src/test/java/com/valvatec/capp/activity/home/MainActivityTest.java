@@ -274,6 +274,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void nfcTagWithoutSsidShowsTheConnectFailure() throws Exception {
+        ActivityController<MainActivity> controller = startHome();
+        NdefMessage tag = new NdefMessage(NdefRecord.createTextRecord("en", "{\"password\":\"1\"}"));
+        controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{tag}));
+        // utilcode's toast shows its text in a view of its own.
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.app_connnect_fail), message.getText().toString());
+    }
+
+    @Test
     public void nfcTagWithWifiOffOpensTheWifiPicker() {
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         ActivityController<MainActivity> controller = startHome();
