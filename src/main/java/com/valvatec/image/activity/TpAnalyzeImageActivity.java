@@ -1748,19 +1748,19 @@ public class TpAnalyzeImageActivity extends BaseActivity implements IntegerWheel
             @Override
             public void onClick(View view) {
                 isChanged = true;
-                // Entering delta mode hides the clear button and locks analyser movement. The
-                // toast tells the user whether at least two analysers exist to compare.
+                // Entering delta mode hides the clear button and locks analyser movement. With
+                // fewer than two analysers to compare it stays off and the toast says so.
+                if (!isDeltaTMode && mManagerAnalyser.getAllAnalyser().size() < 2) {
+                    showToast(R.string.please_add_2_analysis_objects_first);
+                    return;
+                }
                 isDeltaTMode = !isDeltaTMode;
                 if (isDeltaTMode) {
                     mClearAnalyzeLayout.setVisibility(View.GONE);
                     mTempDiffImageView.setImageResource(R.drawable.temp_diff_selected);
                     mTempDiffTextView.setTextColor(getResources().getColor(R.color.info_text_color));
                     analysersInterfaceList = mManagerAnalyser.getAllAnalyser();
-                    if (analysersInterfaceList.size() > 1) {
-                        showToast(R.string.select_temp_diff_title);
-                    } else {
-                        showToast(R.string.please_add_2_analysis_objects_first);
-                    }
+                    showToast(R.string.select_temp_diff_title);
                 } else {
                     mClearAnalyzeLayout.setVisibility(View.VISIBLE);
                     mTempDiffImageView.setImageResource(R.drawable.temp_diff_normal);

@@ -90,13 +90,12 @@ public class GuideFtpClient {
 
     /**
      * Lists a folder and reports 19 with the entries that pass the filter, 21 when there are none,
-     * 20 when the folder cannot be listed. When the server cannot be reached the connect listener
-     * hears 1 and the list listener hears 20.
+     * 20 when the folder cannot be listed. When the server cannot be reached only the connect
+     * listener hears it (1).
      */
     public void listFiles(String path, FTPFileFilter filter, FtpListFileListener listListener, FtpConnectListener connectListener) {
         FTPClient ftp = open(connectListener);
         if (ftp == null) {
-            notifyList(listListener, STATUS_LIST_FAIL, new ArrayList<FTPFile>());
             return;
         }
         try {

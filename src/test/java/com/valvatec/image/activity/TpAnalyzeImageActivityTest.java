@@ -4,6 +4,7 @@ import static com.valvatec.image.activity.AnalysisScreens.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.support.v4.view.DirectionalViewPager;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -79,6 +81,17 @@ public class TpAnalyzeImageActivityTest {
     public void differenceOfTwoTappedTools() throws Exception {
         start("P120V", 60f);
         checkDifference(a, 3);
+    }
+
+    @Test
+    public void refusedDifferenceLeavesTheNextToolsShowingRows() throws Exception {
+        start("P120V", 60f);
+        ((DirectionalViewPager) a.findViewById(R.id.image_analyze_pager)).setCurrentItem(2);
+        a.findViewById(R.id.temp_diff_layout).performClick();
+        assertEquals(a.getString(R.string.please_add_2_analysis_objects_first), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.object_square).performClick();
+        a.findViewById(R.id.object_point).performClick();
+        assertEquals(2, rows(a).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valvatec.infrared.pdf.utils;
 
-import android.os.Environment;
+import com.valvatec.capp.MainApp;
+import com.valvatec.capp.utils.CommonUtil;
 
 import java.io.File;
 
@@ -13,13 +14,12 @@ public class SDCardUtils {
     private SDCardUtils() {
     }
 
-    /** Path of the phone's shared (built-in) storage, or null when it is not mounted. */
+    /**
+     * Path of the phone's built-in storage as the app uses it: the app's storage root, under which
+     * MainActivity stores the report logo.
+     */
     public static String getInnerSDCardPath() {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return null;
-        }
-        File dir = Environment.getExternalStorageDirectory();
-        return dir != null ? dir.getAbsolutePath() : null;
+        return CommonUtil.getAbsoluteEnvironmentRootPath(MainApp.getContext());
     }
 
     /**

@@ -28,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import standin.camera.CameraStandIn;
 
@@ -141,5 +144,9 @@ public class FtpActivityTest {
         camera = TestSupport.startCamera("K640", null);
         FtpActivity ftp = openCameraAlbum();
         assertTrue(TestSupport.waitFor(() -> ShadowToast.showedToast(ftp.getString(R.string.app_connnect_fail))));
+        // The listing has ended once the screen's one worker thread runs a task queued after it.
+        ReflectionHelpers.<ExecutorService>getField(ftp, "mExecutorService").submit(() -> { }).get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ftp.getString(R.string.app_connnect_fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,13 +12,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.valvatec.capp.AppSettingManager;
 import com.valvatec.capp.MainApp;
 import com.valvatec.capp.R;
 import com.valvatec.capp.TestSupport;
+import com.valvatec.capp.activity.home.MainActivity;
 import com.valvatec.capp.constant.Constants;
 import com.valvatec.capp.utils.SdCardUtils;
+import com.valvatec.capp.utils.SharedPrefsUtils;
 import com.valvatec.image.activity.TPImageEditActivity;
 
 import org.junit.Test;
@@ -89,6 +95,29 @@ public class BuildPdfActivityTest {
         assertTrue(new PdfTextExtractor(reader).getTextFromPage(2).contains("IRI_second"));
         BrowsePdfActivity browse = Robolectric.buildActivity(BrowsePdfActivity.class, view).setup().get();
         assertEquals(pdf.getName(), ((TextView) browse.findViewById(R.id.browse_pdf_title)).getText().toString());
+    }
+
+    @Test
+    public void theReportCarriesTheLogoTheHomeScreenInstalled() throws Exception {
+        SharedPrefsUtils.putBooleanValue(app, "isShowUserAgreement", false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestSupport.waitFor(() -> AppSettingManager.getLogoPicPath(app) != null));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo("IRI_logo.jpg"));
+        Intent intent = new Intent(app, BuildPdfActivity.class).putStringArrayListExtra(Constants.PDF_LIST, paths);
+        BuildPdfActivity build = Robolectric.buildActivity(BuildPdfActivity.class, intent).setup().get();
+        build.findViewById(R.id.create_textview).performClick();
+        PdfReader reader = new PdfReader(shadowOf(build).getNextStartedActivity().getData().getPath());
+        boolean logo = false;
+        // The default logo is a 360 x 120 picture.
+        for (int i = 1; i < reader.getXrefSize(); i++) {
+            PdfObject o = reader.getPdfObject(i);
+            if (o instanceof PdfDictionary && PdfName.IMAGE.equals(((PdfDictionary) o).get(PdfName.SUBTYPE))) {
+                PdfDictionary image = (PdfDictionary) o;
+                logo |= image.getAsNumber(PdfName.WIDTH).intValue() == 360 && image.getAsNumber(PdfName.HEIGHT).intValue() == 120;
+            }
+        }
+        assertTrue(logo);
     }
 
     @Test
