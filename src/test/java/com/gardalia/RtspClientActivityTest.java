@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -59,6 +62,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -270,6 +274,41 @@ public class RtspClientActivityTest {
         // The palette button shows that a palette is chosen.
         assertEquals(activity.getDrawable(R.drawable.color_pressed).getConstantState(),
                 ((ImageView) activity.findViewById(R.id.pallet)).getDrawable().getConstantState());
+    }
+
+    @Test
+    public void photosAreColouredWithTheChosenPaletteAndStoreIt() throws Exception {
+        openLiveView("K640");
+        shoot();
+        assertTrue(pass(() -> files().size() == 1, 10000));
+        DbFile before = files().get(0);
+        click(R.id.pallet);
+        GridView grid = popup().getContentView().findViewById(R.id.pallet_gl_gridview);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        // The screen follows the palette the camera reports, and the next photo gets a new name.
+        assertTrue(pass(() -> (int) ReflectionHelpers.getField(activity, "mCurrentPalletIndex") == 2
+                && System.currentTimeMillis() / 1000 > before.getDate() / 1000, 5000));
+        shoot();
+        assertTrue(pass(() -> files().size() == 2, 10000));
+        DbFile after = files().get(0).getPath().equals(before.getPath()) ? files().get(1) : files().get(0);
+        assertEquals(0, T664IrParamsUtils.getInstance().openFile(before.getPath()).getPaletteIndex());
+        assertEquals(2, T664IrParamsUtils.getInstance().openFile(after.getPath()).getPaletteIndex());
+        float greyBefore = colourfulness(before.getPath()), greyAfter = colourfulness(after.getPath());
+        assertTrue(greyBefore + " / " + greyAfter, Math.abs(greyAfter - greyBefore) > 30);
+    }
+
+    /** The mean spread between a pixel's strongest and weakest colour channel in a picture. */
+    private static float colourfulness(String path) {
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        long sum = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int c = picture.getPixel(x, y);
+                int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+                sum += Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b));
+            }
+        }
+        return sum / (float) (picture.getWidth() * picture.getHeight());
     }
 
     @Test

@@ -8,10 +8,12 @@ import com.valvatec.capp.activity.home.bean.AllMeasureParam;
 import com.valvatec.capp.activity.home.bean.BaseMeasureParam;
 import com.valvatec.capp.activity.home.bean.PackageData;
 import com.valvatec.capp.utils.DeviceUtils;
+import com.valvatec.capp.utils.PalletUtils;
 import com.valvatec.capp.version.GuideCameraConfig;
 import com.valvatec.capp.version.VersionConfigZC08;
 import com.valvatec.capp.version.VersionFactory;
 import com.valvatec.infrared.temp.utils.TempParameterConfigUtils;
+import com.valvatec.ita.util.PaletteTable;
 
 import java.util.List;
 
@@ -20,7 +22,7 @@ import java.util.List;
  * about 22 °C with a warmer ceiling that drifts slowly, a hot object (up to about 60 °C) circling the centre and a
  * cold spot that slowly pulses. From it come the Y16 packets (image Y16 through the camera's
  * curve, then the parameter lines the FPGA parser reads, and for PV400 the background frame and
- * measurement package) and a matching pseudo-colour I420 video frame.
+ * measurement package) and a matching I420 video frame in the palette the camera is set to.
  */
 final class CameraScene {
     static final int FRAME_MS = 40;
@@ -40,7 +42,9 @@ final class CameraScene {
     private final double curveStart, curveStep;
     private final short[] curveY16;
     private final byte[] measurePackage;
-    private final int[] ironPalette = buildIronPalette();
+    /** The config's built-in palettes (its raw files), by palette position, and the camera's palette id of each. */
+    private final int[][] palettes;
+    private final int[] paletteIds;
 
     /** The camera's settings, as its state reports them (units of the parameter lines). */
     private volatile int paletteIndex;
@@ -78,6 +82,12 @@ final class CameraScene {
         VersionConfigZC08 zc08 = config instanceof VersionConfigZC08 ? (VersionConfigZC08) config : null;
         int[] reflect = zc08 != null ? zc08.getPlattleReflectArray() : null;
         paletteIndex = reflect != null && reflect.length > 0 ? reflect[0] : 0;
+        paletteIds = reflect != null ? reflect : new int[0];
+        int[] raws = config != null && app != null ? config.getRawArray() : null;
+        palettes = new int[raws != null ? raws.length : 0][];
+        for (int i = 0; i < palettes.length; i++) {
+            palettes[i] = PalletUtils.getInstance().palette2Array(raws[i]);
+        }
         distance = zc08b ? 200 : 20;
         coldHotStatus = zc08 != null ? zc08.getColdHotStatus() : 0;
 
@@ -417,7 +427,23 @@ final class CameraScene {
         }
     }
 
-    /** The pseudo-colour (iron) I420 video frame of frame index. */
+    /**
+     * The colours of the camera's palette: the config's palette at the position the app maps the
+     * camera's palette id to (the id itself when none maps to it), else the imaging SDK's table.
+     */
+    private int[] palette() {
+        int position = paletteIndex;
+        for (int i = 0; i < paletteIds.length; i++) {
+            if (paletteIds[i] == paletteIndex) {
+                position = i;
+                break;
+            }
+        }
+        int[] colors = position >= 0 && position < palettes.length ? palettes[position] : null;
+        return colors != null && colors.length > 0 ? colors : PaletteTable.get(paletteIndex);
+    }
+
+    /** The pseudo-colour I420 video frame of frame index, in the camera's palette. */
     byte[] i420Frame(long index) {
         int cw = (width + 1) / 2, ch = (height + 1) / 2;
         byte[] out = new byte[width * height + 2 * cw * ch];
@@ -426,11 +452,12 @@ final class CameraScene {
         synchronized (this) {
             render(index);
             float span = Math.max(0.1f, cachedMax - cachedMin);
+            int[] palette = palette();
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     int i = y * width + x;
-                    int grey = (int) ((cachedTemps[i] - cachedMin) / span * 255);
-                    int rgb = ironPalette[Math.max(0, Math.min(255, grey))];
+                    int grey = (int) ((cachedTemps[i] - cachedMin) / span * (palette.length - 1));
+                    int rgb = palette[Math.max(0, Math.min(palette.length - 1, grey))];
                     int r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
                     out[i] = (byte) ((66 * r + 129 * g + 25 * b + 128 >> 8) + 16);
                     int c = (y / 2) * cw + x / 2;
@@ -445,22 +472,6 @@ final class CameraScene {
             out[vBase + c] = (byte) (vSum[c] / Math.max(1, count[c]));
         }
         return out;
-    }
-
-    /** Black, violet, red, orange, yellow, white. */
-    private static int[] buildIronPalette() {
-        int[][] stops = {{0, 0, 0}, {80, 0, 140}, {200, 20, 60}, {245, 120, 0}, {255, 220, 40}, {255, 255, 255}};
-        int[] palette = new int[256];
-        for (int i = 0; i < 256; i++) {
-            double pos = i / 255.0 * (stops.length - 1);
-            int k = Math.min(stops.length - 2, (int) pos);
-            double f = pos - k;
-            int r = (int) Math.round(stops[k][0] + (stops[k + 1][0] - stops[k][0]) * f);
-            int g = (int) Math.round(stops[k][1] + (stops[k + 1][1] - stops[k][1]) * f);
-            int b = (int) Math.round(stops[k][2] + (stops[k + 1][2] - stops[k][2]) * f);
-            palette[i] = (r << 16) | (g << 8) | b;
-        }
-        return palette;
     }
 
     /** 40 ms of the camera microphone: a quiet room hum (100 Hz with harmonics), 8 kHz mono S16. */

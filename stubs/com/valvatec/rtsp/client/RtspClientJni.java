@@ -28,12 +28,12 @@ import java.util.Map;
  * Client of the camera's two live streams: "video" (I420 frames and PCM audio) and "ir" (Y16
  * packets with their parameter lines). It does not speak RTSP: the camera is the camera
  * stand-in, and a stream is open while that camera answers a TCP connect on its command port
- * 23021 at the stream URL's host (the code's 192.168.42.1 is read as the camera address setting,
- * {@link HttpApiUrl#CAMERA_IP}). While open, each stream delivers a frame every 40 ms on a thread
- * of its own, rendered from {@link CameraScene} for the camera config in force when it opened.
- * The Y16 stream reads the camera's settings every second (palette, emissivity, reflected
- * temperature, distance, humidity, dimming lock and range, isotherm) and puts them in its
- * parameter lines, as a camera reports its own state.
+ * 23021 at the stream URL's host (the callers build it from {@link HttpApiUrl#CAMERA_IP}). While
+ * open, each stream delivers a frame every 40 ms on a thread of its own, rendered from
+ * {@link CameraScene} for the camera config in force when it opened. The Y16 stream reads the
+ * camera's settings every second (palette, emissivity, reflected temperature, distance, humidity,
+ * dimming lock and range, isotherm) and puts them in its parameter lines, as a camera reports its
+ * own state; the video frames are coloured with the palette read.
  *
  * <p>Events: {@link #EVENT_VIDEO_CONNECTED} / {@link #EVENT_Y16_CONNECTED} once the stream plays
  * (after its listeners are set), {@link #EVENT_DISCONNECTED} when the camera stops answering
@@ -49,8 +49,6 @@ public class RtspClientJni {
 
     /** The command port the camera answers on. */
     private static final int CAMERA_PORT = 23021;
-    /** The camera address the app's code names. */
-    private static final String CODE_CAMERA_HOST = "192.168.42.1";
     private static final int CONNECT_TIMEOUT_MS = 1500;
     private static final int PROBE_PERIOD_MS = 1000;
     /** Time a connect takes on a camera, so the caller can set its listeners first. */
@@ -144,14 +142,10 @@ public class RtspClientJni {
         audioFrameListener = null;
     }
 
-    /** The host of a stream URL, with the code's camera address read as the address setting. */
+    /** The host of a stream URL. */
     private static String cameraHost(String url) {
         try {
-            String host = new URI(url).getHost();
-            if (host == null) {
-                return null;
-            }
-            return CODE_CAMERA_HOST.equals(host) ? HttpApiUrl.CAMERA_IP : host;
+            return new URI(url).getHost();
         } catch (Exception e) {
             Log.w(TAG, "bad stream url " + url);
             return null;
