@@ -28,6 +28,8 @@ import com.valvatec.capp.utils.t664.T664IrParamsUtils;
 import com.valvatec.capp.utils.t664.T664SaveCallback;
 import com.valvatec.video.GuideVideoApi;
 import com.valvatec.video.io.DataGuideDeviceInfo;
+import com.valvatec.video.io.DataGuideVideoFrameData;
+import com.valvatec.video.io.EnumGuideVideoFrameFormat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,6 +39,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -255,13 +258,22 @@ public final class TestSupport {
         ((CameraInterface.CamOpenOverCallback) callback.get(CameraInterface.getInstance())).onTakeVisPicSucc(jpeg.toByteArray());
     }
 
-    /** Writes a new-protocol video recording (as the live view records it) of a device, no frames. */
+    /**
+     * Writes a new-protocol video recording (as the live view records it) of a device: one 64x48
+     * video frame, its left half dark and its right half bright.
+     */
     public static File writeRecording(File file, String deviceType) {
         GuideVideoApi api = new GuideVideoApi();
         api.recorderOpen();
         api.recorderSetVideoFilePath(file.getPath());
         api.recorderSetDeviceInfo(new DataGuideDeviceInfo(deviceType, "SN0001"));
         api.recorderInitRecorderContext();
+        byte[] i420 = new byte[64 * 48 * 3 / 2];
+        Arrays.fill(i420, (byte) 128);
+        for (int i = 0; i < 64 * 48; i++) {
+            i420[i] = (byte) (i % 64 < 32 ? 30 : 220);
+        }
+        api.recorderWriteVideoFrame(new DataGuideVideoFrameData(EnumGuideVideoFrameFormat.FrameFormatYUV420P, 0, 0, 0, 64, 48, i420.length, i420));
         api.recorderFinishRecord();
         api.recorderClose();
         return file;

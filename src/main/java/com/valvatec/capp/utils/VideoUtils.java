@@ -1,34 +1,38 @@
 package com.valvatec.capp.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Path;
 import android.media.MediaMetadataRetriever;
 
 import com.valvatec.guidejui.GuideJNI;
 import com.valvatec.guidejui.VideoHeader;
+import com.valvatec.video.GuideVideoApi;
+import com.valvatec.video.io.DataGuideAudioFrameData;
+import com.valvatec.video.io.DataGuideIrFrameData;
+import com.valvatec.video.io.DataGuideVideoDecodeOptions;
+import com.valvatec.video.io.DataGuideVideoFrameData;
+import com.valvatec.video.io.EnumGuideDecoderState;
+import com.valvatec.video.io.EnumGuideVideoFrameFormat;
+import com.valvatec.video.io.IDecoderCallBack;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
- * Thumbnails of videos: a frame of an MP4 file, or the first frame of an opened radiometric
- * (.irgd) record drawn through a palette.
+ * Thumbnails of videos: a frame of an MP4 file or of a recording made by GuideVideoApi, or the
+ * first frame of an opened radiometric (.irgd) record drawn through a palette.
  */
 public class VideoUtils {
-
-    /** Size of the stand-in picture for a video whose frames cannot be decoded. */
-    private static final int PLACEHOLDER_W = 640;
-    private static final int PLACEHOLDER_H = 480;
 
     private VideoUtils() {
     }
 
     /**
-     * A frame from about the start of the video file. When the file exists but no frame can be
-     * decoded, a plain dark picture with a play mark stands for it; null when there is no file.
+     * A frame from about the start of the video file: MediaMetadataRetriever's, else the first
+     * video frame that GuideVideoApi decodes from it; null when there is no file or no frame.
      */
     public static Bitmap createVideoThumbnail(String path) {
         if (path == null) {
@@ -55,7 +59,73 @@ public class VideoUtils {
                 // nothing to release
             }
         }
-        return frame != null ? frame : createPlaceholder();
+        return frame != null ? frame : decodeFirstFrame(path);
+    }
+
+    /**
+     * The first video frame of a recording, decoded by GuideVideoApi as ZC08AnalyzeVideoActivity
+     * plays it (BGRA, read as little-endian ARGB ints); null when the decoder ends or fails first.
+     */
+    private static Bitmap decodeFirstFrame(String path) {
+        final DataGuideVideoFrameData[] first = new DataGuideVideoFrameData[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        GuideVideoApi decoder = new GuideVideoApi();
+        decoder.decoderOpen();
+        decoder.decoderSetVideoFilePath(path);
+        decoder.decoderSetDecodeOptions(new DataGuideVideoDecodeOptions(EnumGuideVideoFrameFormat.FrameFormatBGRA, null));
+        decoder.decoderSetDecoderCallbacks(new IDecoderCallBack() {
+            @Override
+            public void GuideVideoFrameCallback(DataGuideVideoFrameData videoFrame, byte[] data) {
+                if (first[0] == null) {
+                    first[0] = videoFrame;
+                }
+                done.countDown();
+            }
+
+            @Override
+            public void GuideAudioFrameCallback(DataGuideAudioFrameData audioFrame, byte[] data) {
+            }
+
+            @Override
+            public void GuideIrFrameCallback(DataGuideIrFrameData irFrame, byte[] data) {
+            }
+
+            @Override
+            public void GuideIrStreamParamsCallback(int extraLength, byte[] data) {
+            }
+
+            @Override
+            public void GuideDecodeErrorCallback(int code, String message, byte[] data) {
+                done.countDown();
+            }
+
+            @Override
+            public void GuideIrCustomParamsCallback(byte[] json, byte[] data) {
+            }
+
+            @Override
+            public void GuideDecodeStateCallback(int state, byte[] data) {
+                if (state == EnumGuideDecoderState.DecoderStateFINISHED.getValue()
+                        || state == EnumGuideDecoderState.DecoderStateSTOPPED.getValue()) {
+                    done.countDown();
+                }
+            }
+        }, null);
+        decoder.decoderStartVideoDecode();
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        decoder.decoderStopVideoDecode();
+        decoder.decoderClose();
+        DataGuideVideoFrameData frame = first[0];
+        if (frame == null) {
+            return null;
+        }
+        int[] pixels = new int[frame.getImage_width() * frame.getImage_height()];
+        ByteBuffer.wrap(frame.getImage_data()).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(pixels);
+        return Bitmap.createBitmap(pixels, frame.getImage_width(), frame.getImage_height(), Bitmap.Config.ARGB_8888);
     }
 
     /**
@@ -87,23 +157,5 @@ public class VideoUtils {
             colors[i] = palette != null && palette.length > grey ? palette[grey] : Color.rgb(grey, grey, grey);
         }
         return Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
-    }
-
-    private static Bitmap createPlaceholder() {
-        Bitmap bitmap = Bitmap.createBitmap(PLACEHOLDER_W, PLACEHOLDER_H, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(40, 40, 40));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
-        Path play = new Path();
-        float cx = PLACEHOLDER_W / 2f;
-        float cy = PLACEHOLDER_H / 2f;
-        float r = PLACEHOLDER_H / 6f;
-        play.moveTo(cx - r * 0.6f, cy - r);
-        play.lineTo(cx + r, cy);
-        play.lineTo(cx - r * 0.6f, cy + r);
-        play.close();
-        canvas.drawPath(play, paint);
-        return bitmap;
     }
 }

@@ -1,10 +1,14 @@
 package com.valvatec.capp.activity.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import standin.camera.CameraStandIn;
@@ -117,6 +122,31 @@ public class FtpActivityTest {
         }
         assertEquals(3, FileHelper.getInstance().getAllAscByTime().size());
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aDownloadedVideosThumbnailIsItsFirstFrame() throws Exception {
+        File root = tmp.newFolder("videos");
+        new File(root, "SourceImage").mkdirs();
+        new File(root, "SourceVideo").mkdirs();
+        TestSupport.writeRecording(new File(root, "SourceVideo/IRI_20240105_102000.mp4"), "K640");
+        Files.write(new File(root, "SourceVideo/IRI_20240105_102200.mp4").toPath(), "not a video".getBytes());
+        camera = TestSupport.startCamera("K640", root);
+        FtpActivity ftp = openCameraAlbum();
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.showedToast(ftp.getString(R.string.download_tip_no_file))));
+        ftp.findViewById(R.id.video_button_view).performClick();
+        GridView grid = ftp.findViewById(R.id.lv_activity_ftp);
+        assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2));
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        ftp.findViewById(R.id.civ_download).performClick();
+        assertTrue(TestSupport.waitFor(() -> FileHelper.getInstance().getAllAscByTime().size() == 2));
+        String thumbs = CommonUtil.getAbsoluteEnvironmentRootPath(ftp) + "/ThumbnailImage/";
+        // The recording's frame: dark on the left, bright on the right.
+        Bitmap thumb = BitmapFactory.decodeFile(thumbs + "THUMB_IRI_20240105_102000_FTP.jpg");
+        int y = thumb.getHeight() / 2;
+        assertTrue(Color.red(thumb.getPixel(0, y)) < 60 && Color.red(thumb.getPixel(thumb.getWidth() - 1, y)) > 200);
+        assertFalse(new File(thumbs + "THUMB_IRI_20240105_102200_FTP.jpg").exists());
     }
 
     @Test
