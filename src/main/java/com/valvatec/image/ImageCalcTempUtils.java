@@ -17,9 +17,10 @@ public class ImageCalcTempUtils {
 
     private final Context context;
     private short[] y16;
-    private int width;
-    private int height;
-    private int scale = 1;
+    /** Image size and picture pixels per image pixel, set by ImageCalcTempUtilsT664 too. */
+    int width;
+    int height;
+    float scale = 1;
     private short[] curve;
     private int curveLength;
     private int curveCount;
@@ -121,10 +122,15 @@ public class ImageCalcTempUtils {
         }
         overallMaxY16 = y16[maxIndex];
         overallMinY16 = y16[minIndex];
-        overallMaxTemperature = round1(temp(overallMaxY16));
-        overallMinTemperature = round1(temp(overallMinY16));
-        overallAvgTemperature = round1((float) (sum / n));
-        centrePointTemperature = round1(temp(y16[Math.min(n - 1, height / 2 * width + width / 2)]));
+        setOverall(maxIndex, minIndex, sum / n, n);
+    }
+
+    /** Sets the whole-image results from the hottest and coldest pixel and the average of the n pixels. */
+    void setOverall(int maxIndex, int minIndex, double average, int n) {
+        overallMaxTemperature = round1(tempAt(maxIndex));
+        overallMinTemperature = round1(tempAt(minIndex));
+        overallAvgTemperature = round1((float) average);
+        centrePointTemperature = round1(tempAt(Math.min(n - 1, height / 2 * width + width / 2)));
         overallMaxPoint = new PointF(maxIndex % width * scale, maxIndex / width * scale);
         overallMinPoint = new PointF(minIndex % width * scale, minIndex / width * scale);
     }
@@ -135,7 +141,11 @@ public class ImageCalcTempUtils {
         if (analyser == null || y16 == null || width <= 0 || height <= 0) {
             return;
         }
-        PointF[] points = analyser.getAllPoints();
+        calcAnalyser(analyser.getAllPoints(), y16.length);
+    }
+
+    /** Highest, lowest and average temperature of the pixels under the points (count pixels can be read). */
+    void calcAnalyser(PointF[] points, int count) {
         if (points == null || points.length == 0) {
             return;
         }
@@ -147,7 +157,7 @@ public class ImageCalcTempUtils {
         for (PointF p : points) {
             int x = Math.max(0, Math.min(width - 1, (int) (p.x / scale)));
             int y = Math.max(0, Math.min(height - 1, (int) (p.y / scale)));
-            float t = temp(y16[Math.min(y16.length - 1, y * width + x)]);
+            float t = tempAt(Math.min(count - 1, y * width + x));
             if (t > max) {
                 max = t;
                 maxPoint = p;
@@ -215,6 +225,11 @@ public class ImageCalcTempUtils {
 
     public PointF getAnalyzeMinPoint() {
         return analyzeMinPoint;
+    }
+
+    /** Temperature of image pixel i. */
+    float tempAt(int i) {
+        return temp(y16[i]);
     }
 
     private float temp(short value) {

@@ -19,31 +19,15 @@ import java.util.Map;
  * parameters it holds) converts. Points handed out are picture coordinates: frame pixels times
  * {@code scale}, as the tools on the picture use them.
  */
-public class ImageCalcTempUtilsT664 {
+public class ImageCalcTempUtilsT664 extends ImageCalcTempUtils {
 
     private final short[] y16;
     private float[] temps;
     /** Whether the caller gave the temperatures (else they come from the Y16 values). */
     private final boolean tempsGiven;
-    private final float scale;
-    private final int width;
-    private final int height;
     private final ITAHelper itaHelper;
     private FPGATransferParameter fpgaTransferParameter;
     private String productorType;
-
-    private float overallMaxTemperature;
-    private float overallMinTemperature;
-    private float overallAvgTemperature;
-    private float centrePointTemperature;
-    private PointF overallMaxPoint = new PointF();
-    private PointF overallMinPoint = new PointF();
-
-    private float analyzeMaxTemperature;
-    private float analyzeMinTemperature;
-    private float analyzeAvgTemperature;
-    private PointF analyzeMaxPoint = new PointF();
-    private PointF analyzeMinPoint = new PointF();
 
     /**
      * @param y16       the frame's Y16 values, used when {@code temps} is null
@@ -52,6 +36,7 @@ public class ImageCalcTempUtilsT664 {
      * @param itaHelper engine that converts the Y16 values (may be null when temps are given)
      */
     public ImageCalcTempUtilsT664(short[] y16, float[] temps, float scale, int width, int height, ITAHelper itaHelper) {
+        super(null);
         this.y16 = y16;
         this.temps = temps;
         this.tempsGiven = temps != null;
@@ -96,13 +81,7 @@ public class ImageCalcTempUtilsT664 {
             }
             sum += t[i];
         }
-        overallMaxTemperature = round1(t[maxIndex]);
-        overallMinTemperature = round1(t[minIndex]);
-        overallAvgTemperature = round1((float) (sum / n));
-        int centre = Math.min(n - 1, height / 2 * width + width / 2);
-        centrePointTemperature = round1(t[centre]);
-        overallMaxPoint = new PointF(maxIndex % width * scale, maxIndex / width * scale);
-        overallMinPoint = new PointF(minIndex % width * scale, minIndex / width * scale);
+        setOverall(maxIndex, minIndex, sum / n, n);
     }
 
     /**
@@ -115,77 +94,14 @@ public class ImageCalcTempUtilsT664 {
         }
         PointF[] points = analyser.getAllPoints();
         float[] t = temperatures();
-        if (points == null || points.length == 0 || t.length == 0) {
-            return;
+        if (t.length > 0) {
+            calcAnalyser(points, t.length);
         }
-        float max = -Float.MAX_VALUE;
-        float min = Float.MAX_VALUE;
-        PointF maxPoint = null;
-        PointF minPoint = null;
-        double sum = 0;
-        for (PointF p : points) {
-            int x = Math.max(0, Math.min(width - 1, (int) (p.x / scale)));
-            int y = Math.max(0, Math.min(height - 1, (int) (p.y / scale)));
-            float value = t[Math.min(t.length - 1, y * width + x)];
-            if (value > max) {
-                max = value;
-                maxPoint = p;
-            }
-            if (value < min) {
-                min = value;
-                minPoint = p;
-            }
-            sum += value;
-        }
-        analyzeMaxTemperature = round1(max);
-        analyzeMinTemperature = round1(min);
-        analyzeAvgTemperature = round1((float) (sum / points.length));
-        analyzeMaxPoint = new PointF(maxPoint.x, maxPoint.y);
-        analyzeMinPoint = new PointF(minPoint.x, minPoint.y);
     }
 
-    public float getOverallMaxTemperature() {
-        return overallMaxTemperature;
-    }
-
-    public float getOverallMinTemperature() {
-        return overallMinTemperature;
-    }
-
-    public float getOverallAvgTemperature() {
-        return overallAvgTemperature;
-    }
-
-    public float getCentrePointTemperature() {
-        return centrePointTemperature;
-    }
-
-    public PointF getOverallMaxTemparaturePoint() {
-        return overallMaxPoint;
-    }
-
-    public PointF getOverallMinTemperaturePoint() {
-        return overallMinPoint;
-    }
-
-    public float getAnalyzeMaxTemperature() {
-        return analyzeMaxTemperature;
-    }
-
-    public float getAnalyzeMinTemperature() {
-        return analyzeMinTemperature;
-    }
-
-    public float getAnalyzeAvgTemperature() {
-        return analyzeAvgTemperature;
-    }
-
-    public PointF getAnalyzeMaxPoint() {
-        return analyzeMaxPoint;
-    }
-
-    public PointF getAnalyzeMinPoint() {
-        return analyzeMinPoint;
+    @Override
+    float tempAt(int i) {
+        return temperatures()[i];
     }
 
     /** The temperature matrix, converted from Y16 once when it was not given. */
@@ -214,9 +130,5 @@ public class ImageCalcTempUtilsT664 {
         }
         temps = out;
         return temps;
-    }
-
-    private static float round1(float t) {
-        return Math.round(t * 10) / 10f;
     }
 }

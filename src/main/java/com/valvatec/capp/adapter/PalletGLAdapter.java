@@ -1,24 +1,49 @@
 package com.valvatec.capp.adapter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.valvatec.capp.R;
 
 /**
- * Base of the live view's palette grid adapter: remembers which palette is the current one (its
- * item is drawn highlighted) and who hears the grid's "apply" and "custom" buttons. The current
- * item may be set from any thread (camera replies arrive off the main thread); the grid is
- * refreshed on the main thread.
+ * Base of the palette grid adapters (live view and analysis screens): remembers which palette is
+ * the current one (its item is drawn highlighted) and who hears the grid's "apply" and "custom"
+ * buttons, and binds the parts of an item that every grid shows. The current item may be set
+ * from any thread (camera replies arrive off the main thread); the grid is refreshed on the main
+ * thread.
  */
 public abstract class PalletGLAdapter extends BaseAdapter {
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     protected int mCurrentItem = -1;
     protected OnGuideItemClickApplyListener mOnGuideItemClickApplyListener;
+    protected final LayoutInflater mInflater;
+    protected final int mNormalColorTapeCount;
+    private final boolean mIsLandscape;
+    private final float mRatio;
+    protected boolean mCustomLayoutGone;
+
+    /**
+     * @param normalColorTapeCount the built-in palettes, before the custom ones
+     * @param ratio                width over height of a preview (4:3 when not given)
+     * @param showCustomLayout     whether the custom item's buttons are on from the start
+     */
+    protected PalletGLAdapter(Context context, int normalColorTapeCount, boolean isLandscape, float ratio,
+                              boolean showCustomLayout) {
+        mInflater = LayoutInflater.from(context);
+        mNormalColorTapeCount = normalColorTapeCount;
+        mIsLandscape = isLandscape;
+        mRatio = ratio > 0 ? ratio : 4f / 3f;
+        mCustomLayoutGone = !showCustomLayout;
+    }
 
     /** Makes {@code position} the highlighted palette. */
     public void setCurrentItem(int position) {
@@ -37,6 +62,55 @@ public abstract class PalletGLAdapter extends BaseAdapter {
 
     public void setOnGuideItemClickApplyListener(OnGuideItemClickApplyListener listener) {
         mOnGuideItemClickApplyListener = listener;
+    }
+
+    /** Hides ({@code true}) or shows the apply/custom buttons on the custom item. */
+    public void setCustomLayoutGone(boolean gone) {
+        mCustomLayoutGone = gone;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Binds what every item of the grid shows: the preview sized to the cell, the strip of the
+     * palette's colours when they are known, the custom hint, the apply/custom buttons and the
+     * highlight of the current item.
+     */
+    protected void bindItem(View item, ViewGroup parent, int position, ImageView image, int[] colors, boolean hint,
+                            boolean customButtons) {
+        int width = cellWidth(parent, mIsLandscape ? 5 : 4);
+        ViewGroup.LayoutParams lp = image.getLayoutParams();
+        lp.height = Math.round(width / mRatio);
+        image.setLayoutParams(lp);
+
+        boolean hasColors = colors != null && colors.length > 0;
+        ImageView strip = (ImageView) item.findViewById(R.id.pallet_item_strip);
+        show(strip, hasColors);
+        if (hasColors) {
+            strip.setImageBitmap(paletteStrip(colors));
+        }
+        show(item.findViewById(R.id.pallet_item_custom_hint), hint);
+        show(item.findViewById(R.id.pallet_item_custom_layout), customButtons);
+        item.findViewById(R.id.pallet_item_apply).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnGuideItemClickApplyListener != null) {
+                    mOnGuideItemClickApplyListener.onApplyClick();
+                }
+            }
+        });
+        item.findViewById(R.id.pallet_item_custom).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnGuideItemClickApplyListener != null) {
+                    mOnGuideItemClickApplyListener.onCustomClick();
+                }
+            }
+        });
+        item.findViewById(R.id.pallet_item_root).setSelected(position == mCurrentItem);
     }
 
     /** Width of one grid cell: the grid's column width when laid out, else a share of the screen. */

@@ -1,11 +1,9 @@
 package com.valvatec.capp.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.valvatec.capp.GlPalletHoldView;
 import com.valvatec.capp.R;
@@ -24,22 +22,11 @@ import java.util.ArrayList;
  */
 public class ZC08PalletGLAdapter extends PalletGLAdapter {
 
-    private final Context mContext;
-    private final LayoutInflater mInflater;
-    private final int mNormalColorTapeCount;
-    private final boolean mIsLandscape;
-    private final float mRatio;
     private ArrayList<FilterColorBean> mData = new ArrayList<>();
-    private boolean mCustomLayoutGone;
 
     public ZC08PalletGLAdapter(Context context, int normalColorTapeCount, boolean isLandscape, float ratio,
                                boolean showCustomLayout) {
-        mContext = context;
-        mInflater = LayoutInflater.from(context);
-        mNormalColorTapeCount = normalColorTapeCount;
-        mIsLandscape = isLandscape;
-        mRatio = ratio > 0 ? ratio : 4f / 3f;
-        mCustomLayoutGone = !showCustomLayout;
+        super(context, normalColorTapeCount, isLandscape, ratio, showCustomLayout);
     }
 
     public void setData(ArrayList<FilterColorBean> data) {
@@ -48,8 +35,9 @@ public class ZC08PalletGLAdapter extends PalletGLAdapter {
     }
 
     /** Hides ({@code true}) or shows the apply/custom buttons on the current custom item. */
+    @Override
     public void setCustomLayoutGone(boolean gone) {
-        mCustomLayoutGone = gone;
+        super.setCustomLayoutGone(gone);
         notifyDataSetChanged();
     }
 
@@ -61,11 +49,6 @@ public class ZC08PalletGLAdapter extends PalletGLAdapter {
     @Override
     public FilterColorBean getItem(int position) {
         return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -83,46 +66,15 @@ public class ZC08PalletGLAdapter extends PalletGLAdapter {
         boolean beanChanged = holder.tag != bean;
         holder.tag = bean;
 
-        int width = cellWidth(parent, mIsLandscape ? 5 : 4);
-        ViewGroup.LayoutParams lp = holder.glFrameImageView.getLayoutParams();
-        lp.height = Math.round(width / mRatio);
-        holder.glFrameImageView.setLayoutParams(lp);
-
         int[] palette = bean.getPaletteArray();
         boolean hasColors = palette != null && palette.length > 0;
         if (beanChanged || holder.glFrameImageView.getDrawable() == null) {
             // Until the live view draws a frame in this palette, the preview is the palette itself.
             holder.glFrameImageView.setImageBitmap(hasColors ? paletteStrip(palette) : null);
         }
-        ImageView strip = (ImageView) convertView.findViewById(R.id.pallet_item_strip);
-        show(strip, hasColors);
-        if (hasColors) {
-            strip.setImageBitmap(paletteStrip(palette));
-        }
-
         boolean isCustom = position >= mNormalColorTapeCount || bean.isCustom();
-        TextView hint = (TextView) convertView.findViewById(R.id.pallet_item_custom_hint);
-        show(hint, isCustom && !hasColors);
-
-        View customLayout = convertView.findViewById(R.id.pallet_item_custom_layout);
-        show(customLayout, isCustom && !mCustomLayoutGone && position == mCurrentItem);
-        convertView.findViewById(R.id.pallet_item_apply).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnGuideItemClickApplyListener != null) {
-                    mOnGuideItemClickApplyListener.onApplyClick();
-                }
-            }
-        });
-        convertView.findViewById(R.id.pallet_item_custom).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnGuideItemClickApplyListener != null) {
-                    mOnGuideItemClickApplyListener.onCustomClick();
-                }
-            }
-        });
-        convertView.findViewById(R.id.pallet_item_root).setSelected(position == mCurrentItem);
+        bindItem(convertView, parent, position, holder.glFrameImageView, palette, isCustom && !hasColors,
+                isCustom && !mCustomLayoutGone && position == mCurrentItem);
         return convertView;
     }
 }

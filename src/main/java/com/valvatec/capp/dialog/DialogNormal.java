@@ -14,29 +14,37 @@ import com.valvatec.capp.R;
  */
 public class DialogNormal {
 
-    private final Dialog mDialog;
-    private final TextView mTitleTv;
-    private final TextView mContentTv;
+    protected final Dialog mDialog;
     private DialogNormalClickListener mListener;
 
     public DialogNormal(String title, String content, Context context) {
+        this(title, content, context, R.layout.dialog_normal, R.id.dialog_normal_title, R.id.dialog_normal_content,
+                R.id.dialog_normal_ok, R.id.dialog_normal_cancel, true);
+    }
+
+    /**
+     * A dialog of the given layout with its title, message, OK and Cancel views; OK closes it only
+     * with {@code okDismisses}.
+     */
+    protected DialogNormal(String title, String content, Context context, int layout, int titleId, int contentId,
+                           int okId, int cancelId, final boolean okDismisses) {
         mDialog = new Dialog(context, R.style.WidgetsDialog);
-        mDialog.setContentView(R.layout.dialog_normal);
+        mDialog.setContentView(layout);
         mDialog.setCanceledOnTouchOutside(false);
-        mTitleTv = (TextView) mDialog.findViewById(R.id.dialog_normal_title);
-        mContentTv = (TextView) mDialog.findViewById(R.id.dialog_normal_content);
-        mTitleTv.setText(title);
-        mContentTv.setText(content);
-        mDialog.findViewById(R.id.dialog_normal_ok).setOnClickListener(new View.OnClickListener() {
+        ((TextView) mDialog.findViewById(titleId)).setText(title);
+        ((TextView) mDialog.findViewById(contentId)).setText(content);
+        mDialog.findViewById(okId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                if (okDismisses) {
+                    mDialog.dismiss();
+                }
                 if (mListener != null) {
                     mListener.onDialogNormalOkBtnClick();
                 }
             }
         });
-        mDialog.findViewById(R.id.dialog_normal_cancel).setOnClickListener(new View.OnClickListener() {
+        mDialog.findViewById(cancelId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();

@@ -1,19 +1,14 @@
 package com.valvatec.modules.analyser;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.RectF;
-import android.view.animation.OvershootInterpolator;
-import android.view.animation.ScaleAnimation;
 
 import com.valvatec.modules.analyser.bean.AnalyserBean;
 import com.valvatec.modules.analyser.enumeration.AnalyserType;
-import com.valvatec.modules.analyser.inter.AnalysersInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +18,7 @@ import java.util.List;
  * point2 (bottom-right), in image units. Its pixels are every integer point inside the ellipse.
  * The box corners are resize handles; a touch inside the ellipse drags it whole.
  */
-public class AnalyserEllipse extends BaseImageView implements AnalysersInterface {
+public class AnalyserEllipse extends AnalyserShape {
 
     /** Number the next new ellipse takes for its "C" title. */
     public static int index = 1;
@@ -31,16 +26,6 @@ public class AnalyserEllipse extends BaseImageView implements AnalysersInterface
     private PointF point1;
     private PointF point2;
     private final RectF[] handles = new RectF[4];
-    private PointF[] allPointFs;
-    private String title;
-    private int mCurrentIndex;
-    private int oriWidth;
-    private int oriHeight;
-    private boolean isSelected = true;
-    private boolean isMoveOn;
-    private boolean isInitAnimation;
-    private int moveTarget = -1;
-    private AnalyserBean analyserBean;
 
     /**
      * A new ellipse over the middle third of the image, or, with two points, one rebuilt from
@@ -48,12 +33,7 @@ public class AnalyserEllipse extends BaseImageView implements AnalysersInterface
      */
     public AnalyserEllipse(Context context, int oriWidth, int oriHeight, PointF p1, PointF p2,
                            String title, AnalyserBean analyserBean) {
-        super(context);
-        setBackgroundColor(Color.TRANSPARENT);
-        setClickable(false);
-        this.oriWidth = oriWidth;
-        this.oriHeight = oriHeight;
-        this.analyserBean = analyserBean == null ? new AnalyserBean() : analyserBean;
+        super(context, oriWidth, oriHeight, analyserBean);
         if (p1 == null || p2 == null) {
             point1 = new PointF(oriWidth / 3f, oriHeight / 3f);
             point2 = new PointF(oriWidth * 2f / 3f, oriHeight * 2f / 3f);
@@ -62,43 +42,9 @@ public class AnalyserEllipse extends BaseImageView implements AnalysersInterface
             point2 = new PointF(Math.max(p1.x, p2.x), Math.max(p1.y, p2.y));
             isInitAnimation = true;
         }
-        int number = titleNumber(title);
-        if (number > 0) {
-            this.title = title;
-            mCurrentIndex = number;
-            if (index <= number) {
-                index = number + 1;
-            }
-        } else {
-            mCurrentIndex = index;
-            this.title = "C" + index;
-            index++;
-        }
+        index = takeNumber(title, "C", index);
         refreshHandles();
         calcPoints();
-    }
-
-    static int titleNumber(String title) {
-        if (title == null || title.length() < 2) {
-            return -1;
-        }
-        try {
-            return Integer.parseInt(title.substring(1));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        if (!isInitAnimation) {
-            ScaleAnimation sa = new ScaleAnimation(0f, 1f, 0f, 1f, getWidth() / 2f, getHeight() / 2f);
-            sa.setInterpolator(new OvershootInterpolator());
-            sa.setDuration(500);
-            startAnimation(sa);
-            isInitAnimation = true;
-        }
     }
 
     private void refreshHandles() {
@@ -121,10 +67,7 @@ public class AnalyserEllipse extends BaseImageView implements AnalysersInterface
         float[] dst = new float[4];
         m.mapPoints(dst, new float[]{point1.x, point1.y, point2.x, point2.y});
         RectF oval = new RectF(dst[0], dst[1], dst[2], dst[3]);
-        paint.setAntiAlias(true);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(lineWidth);
-        paint.setColor(lineColor);
+        strokePaint();
         canvas.drawOval(oval, paint);
         if (isSelected) {
             float[] c = {dst[0], dst[1], dst[2], dst[1], dst[2], dst[3], dst[0], dst[3]};
@@ -137,33 +80,11 @@ public class AnalyserEllipse extends BaseImageView implements AnalysersInterface
                 canvas.drawCircle(c[i * 2], c[i * 2 + 1], borderWidth / 5f * 3f, paint);
             }
         }
-        if (!isMoveOn && analyserBean.isMarkStatus()) {
-            float[] p = new float[2];
-            PointF max = analyserBean.getMaxTempPoint();
-            PointF min = analyserBean.getMinTempPoint();
-            if (!analyserBean.isMaxInclude() && max != null) {
-                m.mapPoints(p, new float[]{max.x, max.y});
-                drawHighTCursor(p[0], p[1]);
-            }
-            if (!analyserBean.isMinInclude() && min != null) {
-                m.mapPoints(p, new float[]{min.x, min.y});
-                drawLowTCursor(p[0], p[1]);
-            }
-        }
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(fontBackground);
-        Rect frect = getFontRect(title, (int) dst[0], (int) dst[1], (int) dst[2], (int) dst[3]);
-        canvas.drawRect(frect, paint);
-        paint.setColor(lineColor);
-        canvas.drawText(title, frect.left + getFontOffset(), frect.bottom - getFontOffset(), paint);
+        drawMarksAndTitle(m, (int) dst[0], (int) dst[1], (int) dst[2], (int) dst[3]);
     }
 
     @Override
-    public PointF[] getAllPoints() {
-        return allPointFs;
-    }
-
-    private void calcPoints() {
+    void calcPoints() {
         List<PointF> list = new ArrayList<>();
         float cx = (point1.x + point2.x) / 2f;
         float cy = (point1.y + point2.y) / 2f;
@@ -249,51 +170,6 @@ public class AnalyserEllipse extends BaseImageView implements AnalysersInterface
     }
 
     @Override
-    public boolean endMove() {
-        calcPoints();
-        isMoveOn = false;
-        invalidate();
-        return false;
-    }
-
-    @Override
-    public boolean isSelect() {
-        return isSelected;
-    }
-
-    @Override
-    public void setSelected(boolean selected) {
-        if (isSelected != selected) {
-            isSelected = selected;
-            invalidate();
-        }
-    }
-
-    @Override
-    public void setAnalyserEntity(AnalyserBean bean, boolean refresh) {
-        if (bean == null) {
-            return;
-        }
-        if (refresh) {
-            if (isMoveOn) {
-                return;
-            }
-            invalidate();
-        }
-        analyserBean = bean;
-    }
-
-    @Override
-    public AnalyserBean getAnalyserEntity() {
-        return analyserBean;
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
     public Point getCentrePoints() {
         return new Point((int) ((point1.x + point2.x) / 2), (int) ((point1.y + point2.y) / 2));
     }
@@ -311,11 +187,6 @@ public class AnalyserEllipse extends BaseImageView implements AnalysersInterface
     @Override
     public AnalyserType getType() {
         return AnalyserType.ELLIPSE;
-    }
-
-    @Override
-    public int getCurrentIndex() {
-        return mCurrentIndex;
     }
 
     @Override

@@ -1,19 +1,14 @@
 package com.valvatec.modules.analyser;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
-import android.graphics.Rect;
-import android.view.animation.OvershootInterpolator;
-import android.view.animation.ScaleAnimation;
 
 import com.valvatec.modules.analyser.bean.AnalyserBean;
 import com.valvatec.modules.analyser.enumeration.AnalyserType;
-import com.valvatec.modules.analyser.inter.AnalysersInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +19,7 @@ import java.util.List;
  * point inside the outline. Vertices are drag handles when there are few of them; a touch inside
  * drags the whole shape.
  */
-public class AnalyserPolygon extends BaseImageView implements AnalysersInterface {
+public class AnalyserPolygon extends AnalyserShape {
 
     /** Numbers the next new hexagon and free polygon take. */
     public static int hexagonIndex = 1;
@@ -33,16 +28,6 @@ public class AnalyserPolygon extends BaseImageView implements AnalysersInterface
 
     private final AnalyserType type;
     private PointF[] vertices;
-    private PointF[] allPointFs;
-    private String title;
-    private int mCurrentIndex;
-    private int oriWidth;
-    private int oriHeight;
-    private boolean isSelected = true;
-    private boolean isMoveOn;
-    private boolean isInitAnimation;
-    private int moveTarget = -1;
-    private AnalyserBean analyserBean;
 
     /**
      * @param type     HEXAGON or POLYGON
@@ -51,13 +36,8 @@ public class AnalyserPolygon extends BaseImageView implements AnalysersInterface
      */
     public AnalyserPolygon(Context context, AnalyserType type, int oriWidth, int oriHeight,
                            PointF[] vertices, String title, AnalyserBean analyserBean) {
-        super(context);
-        setBackgroundColor(Color.TRANSPARENT);
-        setClickable(false);
+        super(context, oriWidth, oriHeight, analyserBean);
         this.type = type == AnalyserType.POLYGON ? AnalyserType.POLYGON : AnalyserType.HEXAGON;
-        this.oriWidth = oriWidth;
-        this.oriHeight = oriHeight;
-        this.analyserBean = analyserBean == null ? new AnalyserBean() : analyserBean;
         if (vertices == null || vertices.length < 3) {
             float cx = oriWidth / 2f;
             float cy = oriHeight / 2f;
@@ -74,19 +54,7 @@ public class AnalyserPolygon extends BaseImageView implements AnalysersInterface
             }
             isInitAnimation = true;
         }
-        String prefix = this.type == AnalyserType.POLYGON ? "O" : "S";
-        int number = AnalyserEllipse.titleNumber(title);
-        if (number > 0) {
-            this.title = title;
-            mCurrentIndex = number;
-            if (getCounter() <= number) {
-                setCounter(number + 1);
-            }
-        } else {
-            mCurrentIndex = getCounter();
-            this.title = prefix + mCurrentIndex;
-            setCounter(mCurrentIndex + 1);
-        }
+        setCounter(takeNumber(title, this.type == AnalyserType.POLYGON ? "O" : "S", getCounter()));
         calcPoints();
     }
 
@@ -99,18 +67,6 @@ public class AnalyserPolygon extends BaseImageView implements AnalysersInterface
             polygonIndex = value;
         } else {
             hexagonIndex = value;
-        }
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        if (!isInitAnimation) {
-            ScaleAnimation sa = new ScaleAnimation(0f, 1f, 0f, 1f, getWidth() / 2f, getHeight() / 2f);
-            sa.setInterpolator(new OvershootInterpolator());
-            sa.setDuration(500);
-            startAnimation(sa);
-            isInitAnimation = true;
         }
     }
 
@@ -135,10 +91,7 @@ public class AnalyserPolygon extends BaseImageView implements AnalysersInterface
             bottom = Math.max(bottom, dst[i * 2 + 1]);
         }
         path.close();
-        paint.setAntiAlias(true);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(lineWidth);
-        paint.setColor(lineColor);
+        strokePaint();
         canvas.drawPath(path, paint);
         if (isSelected && vertices.length <= MAX_HANDLES) {
             for (int i = 0; i < vertices.length; i++) {
@@ -147,25 +100,7 @@ public class AnalyserPolygon extends BaseImageView implements AnalysersInterface
                 canvas.drawCircle(dst[i * 2], dst[i * 2 + 1], borderWidth / 2f, paint);
             }
         }
-        if (!isMoveOn && analyserBean.isMarkStatus()) {
-            float[] p = new float[2];
-            PointF max = analyserBean.getMaxTempPoint();
-            PointF min = analyserBean.getMinTempPoint();
-            if (!analyserBean.isMaxInclude() && max != null) {
-                m.mapPoints(p, new float[]{max.x, max.y});
-                drawHighTCursor(p[0], p[1]);
-            }
-            if (!analyserBean.isMinInclude() && min != null) {
-                m.mapPoints(p, new float[]{min.x, min.y});
-                drawLowTCursor(p[0], p[1]);
-            }
-        }
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(fontBackground);
-        Rect frect = getFontRect(title, (int) left, (int) top, (int) right, (int) bottom);
-        canvas.drawRect(frect, paint);
-        paint.setColor(lineColor);
-        canvas.drawText(title, frect.left + getFontOffset(), frect.bottom - getFontOffset(), paint);
+        drawMarksAndTitle(m, (int) left, (int) top, (int) right, (int) bottom);
     }
 
     /** Even-odd test of (x, y) against the outline. */
@@ -181,7 +116,8 @@ public class AnalyserPolygon extends BaseImageView implements AnalysersInterface
         return in;
     }
 
-    private void calcPoints() {
+    @Override
+    void calcPoints() {
         float minX = vertices[0].x, maxX = minX, minY = vertices[0].y, maxY = minY;
         for (PointF p : vertices) {
             minX = Math.min(minX, p.x);
@@ -203,11 +139,6 @@ public class AnalyserPolygon extends BaseImageView implements AnalysersInterface
             }
         }
         allPointFs = list.toArray(new PointF[0]);
-    }
-
-    @Override
-    public PointF[] getAllPoints() {
-        return allPointFs;
     }
 
     @Override
@@ -267,51 +198,6 @@ public class AnalyserPolygon extends BaseImageView implements AnalysersInterface
     }
 
     @Override
-    public boolean endMove() {
-        calcPoints();
-        isMoveOn = false;
-        invalidate();
-        return false;
-    }
-
-    @Override
-    public boolean isSelect() {
-        return isSelected;
-    }
-
-    @Override
-    public void setSelected(boolean selected) {
-        if (isSelected != selected) {
-            isSelected = selected;
-            invalidate();
-        }
-    }
-
-    @Override
-    public void setAnalyserEntity(AnalyserBean bean, boolean refresh) {
-        if (bean == null) {
-            return;
-        }
-        if (refresh) {
-            if (isMoveOn) {
-                return;
-            }
-            invalidate();
-        }
-        analyserBean = bean;
-    }
-
-    @Override
-    public AnalyserBean getAnalyserEntity() {
-        return analyserBean;
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
     public Point getCentrePoints() {
         float sx = 0, sy = 0;
         for (PointF p : vertices) {
@@ -338,11 +224,6 @@ public class AnalyserPolygon extends BaseImageView implements AnalysersInterface
     @Override
     public AnalyserType getType() {
         return type;
-    }
-
-    @Override
-    public int getCurrentIndex() {
-        return mCurrentIndex;
     }
 
     @Override

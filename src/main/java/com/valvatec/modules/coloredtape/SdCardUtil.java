@@ -2,7 +2,7 @@ package com.valvatec.modules.coloredtape;
 
 import android.content.Context;
 
-import java.io.File;
+import com.valvatec.capp.utils.CommonUtil;
 
 /**
  * Storage root of the colour-tape module: the same folder as the app's own storage root (the
@@ -16,13 +16,6 @@ public class SdCardUtil {
 
     /** The storage root without trailing separator, created when missing. */
     public static String getAbsoluteEnvironmentRootPath(Context context) {
-        File dir = context.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir.getAbsolutePath();
+        return CommonUtil.getAbsoluteEnvironmentRootPath(context);
     }
 }

@@ -49,16 +49,24 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         mRecyclerView = recyclerView;
         mList = list;
         mIsLandscape = isLandscape;
+        mOptions = thumbnailOptions(context, true);
+    }
+
+    /**
+     * How the album grids show thumbnails (the placeholder while loading, for none and on failure),
+     * the image loader being set up on first use.
+     */
+    static DisplayImageOptions thumbnailOptions(Context context, boolean cacheOnDisk) {
         ImageLoader loader = ImageLoader.getInstance();
         if (!loader.isInited()) {
             loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
-        mOptions = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.dbf_placeholder)
                 .showImageForEmptyUri(R.drawable.dbf_placeholder)
                 .showImageOnFail(R.drawable.dbf_placeholder)
                 .cacheInMemory(true)
-                .cacheOnDisk(true)
+                .cacheOnDisk(cacheOnDisk)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();

@@ -1,7 +1,6 @@
 package com.valvatec.capp.activity.album.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.valvatec.capp.R;
 import com.valvatec.capp.bean.FtpItemObj;
 import com.valvatec.capp.constant.DownLoadStatus;
@@ -61,18 +58,7 @@ public class FtpAdapter extends BaseAdapter {
         mList = list;
         mGridView = gridView;
         mContext = context;
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
-        mOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.dbf_placeholder)
-                .showImageForEmptyUri(R.drawable.dbf_placeholder)
-                .showImageOnFail(R.drawable.dbf_placeholder)
-                .cacheInMemory(true)
-                .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
+        mOptions = AlbumAdapter.thumbnailOptions(context, false);
     }
 
     /**

@@ -1,44 +1,17 @@
 package com.valvatec.capp.activity.pdf.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.valvatec.capp.adapter.ViewPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter of the PDF preview: one ready-made page view per report page.
  */
-public class BuildPdfAdapter extends PagerAdapter {
-
-    private final List<View> mViewList;
+public class BuildPdfAdapter extends ViewPagerAdapter {
 
     public BuildPdfAdapter(List<View> viewList) {
-        mViewList = viewList;
-    }
-
-    @Override
-    public int getCount() {
-        return mViewList == null ? 0 : mViewList.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = mViewList.get(position);
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(viewList);
     }
 }

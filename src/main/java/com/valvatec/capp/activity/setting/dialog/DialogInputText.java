@@ -1,72 +1,47 @@
 package com.valvatec.capp.activity.setting.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valvatec.capp.R;
+import com.valvatec.capp.dialog.DialogNormal;
 
 /**
  * A dialog asking for one line of text: a title, a message, the text field (filled with the
  * text given) and OK / Cancel buttons. Cancel closes it; OK only tells the listener, which reads
  * {@link #getText()} and calls {@link #dismiss()} once it accepts the text.
  */
-public class DialogInputText {
+public class DialogInputText extends DialogNormal {
 
-    private final Dialog mDialog;
-    private final TextView mTitleTv;
-    private final TextView mContentTv;
     private final EditText mInputEt;
-    private DialogInputTextClickListener mListener;
 
     public DialogInputText(String title, String content, String text, Context context) {
-        mDialog = new Dialog(context, R.style.WidgetsDialog);
-        mDialog.setContentView(R.layout.dialog_input_text);
-        mDialog.setCanceledOnTouchOutside(false);
-        mTitleTv = (TextView) mDialog.findViewById(R.id.dialog_input_text_title);
-        mContentTv = (TextView) mDialog.findViewById(R.id.dialog_input_text_content);
+        // The dialog stays open on OK: the listener dismisses it when the text is accepted.
+        super(title, content, context, R.layout.dialog_input_text, R.id.dialog_input_text_title,
+                R.id.dialog_input_text_content, R.id.dialog_input_text_ok, R.id.dialog_input_text_cancel, false);
+        mDialog.findViewById(R.id.dialog_input_text_content)
+                .setVisibility(content == null || content.isEmpty() ? View.GONE : View.VISIBLE);
         mInputEt = (EditText) mDialog.findViewById(R.id.dialog_input_text_edit);
-        mTitleTv.setText(title);
-        mContentTv.setText(content);
-        mContentTv.setVisibility(content == null || content.isEmpty() ? View.GONE : View.VISIBLE);
         if (text != null) {
             mInputEt.setText(text);
             mInputEt.setSelection(text.length());
         }
-        mDialog.findViewById(R.id.dialog_input_text_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The dialog stays open: the listener dismisses it when the text is accepted.
-                if (mListener != null) {
-                    mListener.onDialogInputTextOkBtnClick();
-                }
-            }
-        });
-        mDialog.findViewById(R.id.dialog_input_text_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mDialog.dismiss();
-                if (mListener != null) {
-                    mListener.onDialogInputTextCancelBtnClick();
-                }
-            }
-        });
     }
 
     /** Shows the dialog; the answer comes later through {@code listener}. */
-    public void show(DialogInputTextClickListener listener) {
-        mListener = listener;
-        if (!mDialog.isShowing()) {
-            mDialog.show();
-        }
-    }
+    public void show(final DialogInputTextClickListener listener) {
+        show(new DialogNormalClickListener() {
+            @Override
+            public void onDialogNormalOkBtnClick() {
+                listener.onDialogInputTextOkBtnClick();
+            }
 
-    public void dismiss() {
-        if (mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
+            @Override
+            public void onDialogNormalCancelBtnClick() {
+                listener.onDialogInputTextCancelBtnClick();
+            }
+        });
     }
 
     /** The text typed, without leading and trailing spaces ("" when empty). */
