@@ -6,9 +6,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
@@ -18,27 +15,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes {@code .irgd} IR records: a header (camera, frame size and rate, palette,
+ * Reads {@code .irgd} IR records: a header (camera, frame size and rate, palette,
  * measuring range, temperature curve) and frames of Y16 with their measurement inputs, grey
  * mapping, position and measurement tools. The reader goes to any frame, hands out its data, maps
  * it to grey levels and turns its Y16 into temperatures through the record's curve.
  *
  * <p>File format (the stand-in's own, big-endian unless noted): "IRGD", version; header (camera
  * UTF, width, height, fps, palette, b, s, h, temp_min, temp_max, curve length and bytes); frames
- * {@code [int length][params][mapping][gps][analysers JSON][Y16, little-endian]}; then the frame
- * offsets, the frame count, the offset of that index and "IRGE". A record whose index is missing
- * (not closed) is read by walking its frames.
+ * {@code [int length][params][mapping][gps][analysers JSON][Y16, little-endian]}.
  */
 public class GuideJNI {
     private static final String TAG = "GuideJNI";
     private static final byte[] MAGIC = {'I', 'R', 'G', 'D'};
-    private static final byte[] END_MAGIC = {'I', 'R', 'G', 'E'};
     private static final int VERSION = 1;
     private static final Gson GSON = new Gson();
     private static long nextHandle = 1;
 
     private RandomAccessFile file;
-    private boolean writing;
     private final VideoHeader header = new VideoHeader();
     private IrCalibration calibration = IrCalibration.of(null);
     private final List<Long> frameOffsets = new ArrayList<>();
@@ -54,10 +47,6 @@ public class GuideJNI {
         short[] y16;
     }
 
-    // =====================================================================================
-    // Reading
-    // =====================================================================================
-
     /** Opens a record for reading; returns a positive handle, or 0 when it is no record. */
     public synchronized long openRecord(String path) {
         closeRecord();
@@ -71,10 +60,7 @@ public class GuideJNI {
                     return 0;
                 }
                 readHeader(in);
-                long framesStart = in.getFilePointer();
-                if (!readIndex(in)) {
-                    walkFrames(in, framesStart);
-                }
+                walkFrames(in, in.getFilePointer());
                 file = in;
                 header.video_frames = frameOffsets.size();
                 header.video_duration = header.video_fps > 0 ? frameOffsets.size() * 1000000L / header.video_fps : 0;
@@ -111,29 +97,7 @@ public class GuideJNI {
         calibration = IrCalibration.of(curve);
     }
 
-    /** Reads the frame index at the end of a closed record; false when there is none. */
-    private boolean readIndex(RandomAccessFile in) throws IOException {
-        long length = in.length();
-        if (length < 16) {
-            return false;
-        }
-        in.seek(length - 16);
-        int count = in.readInt();
-        long indexOffset = in.readLong();
-        byte[] magic = new byte[4];
-        in.readFully(magic);
-        if (!java.util.Arrays.equals(magic, END_MAGIC) || count < 0 || indexOffset + count * 8L != length - 16) {
-            return false;
-        }
-        in.seek(indexOffset);
-        frameOffsets.clear();
-        for (int i = 0; i < count; i++) {
-            frameOffsets.add(in.readLong());
-        }
-        return true;
-    }
-
-    /** Finds the frames of a record that was not closed: every whole frame after the header. */
+    /** Finds the frames of the record: every whole frame after the header. */
     private void walkFrames(RandomAccessFile in, long offset) throws IOException {
         frameOffsets.clear();
         long length = in.length();
@@ -148,27 +112,17 @@ public class GuideJNI {
         }
     }
 
-    /** Closes the record; a record being written gets its frame index and is then complete. */
+    /** Closes the record. */
     public synchronized void closeRecord() {
         if (file == null) {
             return;
         }
         try {
-            if (writing) {
-                long indexOffset = file.getFilePointer();
-                for (long offset : frameOffsets) {
-                    file.writeLong(offset);
-                }
-                file.writeInt(frameOffsets.size());
-                file.writeLong(indexOffset);
-                file.write(END_MAGIC);
-            }
             file.close();
         } catch (IOException e) {
             Log.e(TAG, "closing record failed", e);
         }
         file = null;
-        writing = false;
         currentFrame = null;
         currentIndex = -1;
     }
@@ -192,7 +146,7 @@ public class GuideJNI {
 
     /** Makes frame index (0-based) the current one; an index outside the record is ignored. */
     public synchronized void setRecordIndex(int index) {
-        if (file == null || writing || index < 0 || index >= frameOffsets.size() || index == currentIndex) {
+        if (file == null || index < 0 || index >= frameOffsets.size() || index == currentIndex) {
             return;
         }
         try {
@@ -319,115 +273,5 @@ public class GuideJNI {
         int px = Math.max(0, Math.min(header.video_width - 1, x));
         int py = Math.max(0, Math.min(header.video_height - 1, y));
         return calibration.objectTemp(currentFrame.y16[py * header.video_width + px], emiss, distance, humidity, reflectT);
-    }
-
-    // =====================================================================================
-    // Writing
-    // =====================================================================================
-
-    /**
-     * Starts a new record at path with the header's camera, size, fps, palette, b/s/h and
-     * measuring range, and a temperature curve (null: the standard curve). Returns a positive
-     * handle, or 0 on failure. Frames follow with {@link #writeRecordFrame}; {@link #closeRecord}
-     * completes the file.
-     */
-    public synchronized long createRecord(String path, VideoHeader videoHeader, byte[] curve) {
-        closeRecord();
-        try {
-            File target = new File(path);
-            if (target.getParentFile() != null) {
-                target.getParentFile().mkdirs();
-            }
-            if (target.exists() && !target.delete()) {
-                return 0;
-            }
-            RandomAccessFile out = new RandomAccessFile(target, "rw");
-            out.write(MAGIC);
-            out.writeInt(VERSION);
-            out.writeUTF(videoHeader.camera != null ? videoHeader.camera : "");
-            out.writeInt(videoHeader.video_width);
-            out.writeInt(videoHeader.video_height);
-            out.writeInt(videoHeader.video_fps);
-            out.writeInt(videoHeader.palette_index);
-            out.writeInt(videoHeader.b);
-            out.writeInt(videoHeader.s);
-            out.writeInt(videoHeader.h);
-            out.writeInt(videoHeader.temp_min);
-            out.writeInt(videoHeader.temp_max);
-            byte[] curveBytes = curve != null ? curve : new byte[0];
-            out.writeInt(curveBytes.length);
-            out.write(curveBytes);
-            copyHeader(videoHeader);
-            calibration = IrCalibration.of(curve);
-            frameOffsets.clear();
-            file = out;
-            writing = true;
-            synchronized (GuideJNI.class) {
-                return nextHandle++;
-            }
-        } catch (IOException e) {
-            Log.e(TAG, "cannot create record " + path, e);
-            return 0;
-        }
-    }
-
-    private void copyHeader(VideoHeader source) {
-        header.camera = source.camera != null ? source.camera : "";
-        header.video_width = source.video_width;
-        header.video_height = source.video_height;
-        header.video_fps = source.video_fps;
-        header.palette_index = source.palette_index;
-        header.b = source.b;
-        header.s = source.s;
-        header.h = source.h;
-        header.temp_min = source.temp_min;
-        header.temp_max = source.temp_max;
-    }
-
-    /** Appends one frame (Y16 of the header's size) to the record being written; 0 on success. */
-    public synchronized int writeRecordFrame(short[] y16, VideoFrameParam param, VideoFrameOtherParam other,
-                                             VideoFrameGPS gps, ArrayList<Analyser> analysers) {
-        int pixels = header.video_width * header.video_height;
-        if (file == null || !writing || y16 == null || y16.length < pixels) {
-            return -1;
-        }
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream(pixels * 2 + 256);
-            DataOutputStream out = new DataOutputStream(bytes);
-            VideoFrameParam p = param != null ? param : new VideoFrameParam();
-            out.writeInt(p.emiss);
-            out.writeInt(p.emiss_type);
-            out.writeInt(p.reflectT);
-            out.writeInt(p.distance);
-            out.writeInt(p.rel_humidity);
-            out.writeBoolean(p.isTempMapping);
-            out.writeBoolean(p.isSmartSearchMode);
-            out.writeInt(p.humanAmbient);
-            out.writeInt(p.alarmMaxT);
-            out.writeInt(p.alarmMinT);
-            VideoFrameOtherParam o = other != null ? other : new VideoFrameOtherParam();
-            out.writeInt(o.manual_mapping);
-            out.writeInt(o.tmax_mapping);
-            out.writeInt(o.tmin_mapping);
-            VideoFrameGPS g = gps != null ? gps : new VideoFrameGPS();
-            out.writeDouble(g.latitude);
-            out.writeDouble(g.longitude);
-            out.writeInt(g.altitude);
-            byte[] json = GSON.toJson(analysers != null ? analysers : new ArrayList<Analyser>()).getBytes(StandardCharsets.UTF_8);
-            out.writeInt(json.length);
-            out.write(json);
-            ByteBuffer image = ByteBuffer.allocate(pixels * 2).order(ByteOrder.LITTLE_ENDIAN);
-            image.asShortBuffer().put(y16, 0, pixels);
-            out.write(image.array());
-            byte[] frame = bytes.toByteArray();
-            long offset = file.getFilePointer();
-            file.writeInt(frame.length);
-            file.write(frame);
-            frameOffsets.add(offset);
-            return 0;
-        } catch (IOException e) {
-            Log.e(TAG, "writing frame failed", e);
-            return -1;
-        }
     }
 }

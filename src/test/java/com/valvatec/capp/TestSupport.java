@@ -18,6 +18,7 @@ import com.valvatec.capp.activity.home.MainActivity;
 import com.valvatec.capp.service.RtspClientService;
 import com.valvatec.capp.utils.SharedPrefsUtils;
 
+import com.google.gson.Gson;
 import com.google.protobuf.ByteString;
 import com.valvatec.capp.activity.note.util.CameraInterface;
 import com.valvatec.capp.guideimage.GuideImageProtocol;
@@ -26,16 +27,21 @@ import com.valvatec.capp.utils.t664.T664IrDescriptionData;
 import com.valvatec.capp.utils.t664.T664IrParams;
 import com.valvatec.capp.utils.t664.T664IrParamsUtils;
 import com.valvatec.capp.utils.t664.T664SaveCallback;
+import com.valvatec.guidejui.Analyser;
+import com.valvatec.guidejui.VideoFrameParam;
+import com.valvatec.guidejui.VideoHeader;
 import com.valvatec.video.GuideVideoApi;
 import com.valvatec.video.io.DataGuideDeviceInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -182,7 +188,7 @@ public final class TestSupport {
         data.measure_param.emiss = 95;
         data.measure_param.distance = params.distance;
         data.measure_param.humidity = params.humidity;
-        data.measure_param.reflectTemp = params.reflectTemp;
+        data.measure_param.reflectTemp = (int) params.reflectTemp;
         data.measure_param.reflect_temp = (int) (params.reflectTemp * 10);
         data.measure_param.temp_min = -200;
         data.measure_param.temp_max = 1500;
@@ -265,6 +271,48 @@ public final class TestSupport {
         api.recorderFinishRecord();
         api.recorderClose();
         return file;
+    }
+
+    /**
+     * Writes an IR record (.irgd) in the format GuideJNI reads: the header with the standard
+     * curve, then each frame with the measurement inputs, no mapping or position, and its tool
+     * (tools[f], or none when tools is null).
+     */
+    public static void writeIrgdRecord(String path, VideoHeader head, VideoFrameParam p, short[][] frames,
+                                       Analyser[] tools) throws IOException {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(path))) {
+            out.writeBytes("IRGD");
+            out.writeInt(1);
+            out.writeUTF(head.camera);
+            for (int v : new int[]{head.video_width, head.video_height, head.video_fps, head.palette_index,
+                    head.b, head.s, head.h, head.temp_min, head.temp_max, 0}) {
+                out.writeInt(v);
+            }
+            for (int f = 0; f < frames.length; f++) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream frame = new DataOutputStream(bytes);
+                for (int v : new int[]{p.emiss, p.emiss_type, p.reflectT, p.distance, p.rel_humidity}) {
+                    frame.writeInt(v);
+                }
+                frame.writeBoolean(p.isTempMapping);
+                frame.writeBoolean(p.isSmartSearchMode);
+                for (int v : new int[]{p.humanAmbient, p.alarmMaxT, p.alarmMinT, 0, 0, 0}) {
+                    frame.writeInt(v);
+                }
+                frame.writeDouble(0);
+                frame.writeDouble(0);
+                frame.writeInt(0);
+                byte[] json = new Gson().toJson(tools != null ? new Analyser[]{tools[f]} : new Analyser[0])
+                        .getBytes(StandardCharsets.UTF_8);
+                frame.writeInt(json.length);
+                frame.write(json);
+                ByteBuffer y16 = ByteBuffer.allocate(frames[f].length * 2).order(ByteOrder.LITTLE_ENDIAN);
+                y16.asShortBuffer().put(frames[f]);
+                frame.write(y16.array());
+                out.writeInt(bytes.size());
+                bytes.writeTo(out);
+            }
+        }
     }
 
     /**

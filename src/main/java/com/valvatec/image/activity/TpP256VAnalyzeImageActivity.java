@@ -798,7 +798,7 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
         int params_emiss = mGuideIrImageBaseInfo.getDescriptionData().measure_param.emiss;
         float params_distance = (float) mGuideIrImageBaseInfo.getDescriptionData().measure_param.distance / 10f;
         int params_emiss_type = mGuideIrImageBaseInfo.getDescriptionData().measure_param.emiss_type;
-        int params_reflectT = (int) mGuideIrImageBaseInfo.getDescriptionData().measure_param.reflectTemp;
+        int params_reflectT = mGuideIrImageBaseInfo.getDescriptionData().measure_param.reflectTemp;
         // Integer.MAX_VALUE here means the description data holds no reflected temperature, so the
         // header value is used instead.
         if(Integer.MAX_VALUE == params_reflectT){
@@ -2935,8 +2935,8 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
      * Builds the analyser list written into the file from the analysers on screen. A null name
      * keeps the param's default, and missing alarm or show types are written as 0.
      */
-    private ArrayList<T664IrDescriptionData.AnalyserParam> setAnalyserList(ManagerAnalyser mManagerAnalyser) {
-        ArrayList<T664IrDescriptionData.AnalyserParam> analyserParamList = new ArrayList<>();
+    private List<T664IrDescriptionData.AnalyserParam> setAnalyserList(ManagerAnalyser mManagerAnalyser) {
+        List<T664IrDescriptionData.AnalyserParam> analyserParamList = new ArrayList<>();
         if (mManagerAnalyser != null && mManagerAnalyser.getAllAnalyser() != null) {
             for (AnalysersInterface item : mManagerAnalyser.getAllAnalyser()) {
 

@@ -4331,9 +4331,9 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
     /**
      * 裝換為分析出所有分析仪的信息，以及他们在图片中的位置
      */
-    private ArrayList<T664IrDescriptionData.AnalyserParam> setAnalyserList(ManagerAnalyser managerAnalyser) {
+    private List<T664IrDescriptionData.AnalyserParam> setAnalyserList(ManagerAnalyser managerAnalyser) {
         // Returns an empty list when the manager or its analyser list is null.
-        ArrayList<T664IrDescriptionData.AnalyserParam> analyserParams = new ArrayList<>();
+        List<T664IrDescriptionData.AnalyserParam> analyserParams = new ArrayList<>();
         if (managerAnalyser != null) {
             List<AnalysersInterface> analyserL = managerAnalyser.getAllAnalyser();
 

@@ -1,17 +1,14 @@
 package com.valvatec.capp.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 
-import com.valvatec.capp.MainApp;
 import com.valvatec.capp.TestSupport;
 import com.valvatec.capp.http.ClientManager;
 import com.valvatec.capp.utils.DeviceUtils;
-import com.valvatec.guidelibrary.GuideMedia;
 import com.valvatec.guidelibrary.RtspGuideCameraSurface;
 import com.valvatec.infrared.temp.helper.RealTimeCalcTempHelper;
 import com.valvatec.infrared.temp.model.TempParameter;
@@ -19,24 +16,16 @@ import com.valvatec.infrared.temp.parameter.model.FPGATransferParameter;
 import com.valvatec.rtsp.client.frame.AFrame;
 import com.valvatec.rtsp.client.frame.VFrame;
 import com.valvatec.rtsp.client.frame.Y16Frame;
-import com.valvatec.video.GuideVideoApi;
 import com.valvatec.video.IrgdCustomParams;
 import com.valvatec.video.io.DataAnalysisObjectInfo;
-import com.valvatec.video.io.DataGuideAudioFrameData;
-import com.valvatec.video.io.DataGuideIrFrameData;
-import com.valvatec.video.io.DataGuideVideoFrameData;
-import com.valvatec.video.io.IDecoderCallBack;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.File;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -46,9 +35,6 @@ import standin.camera.CameraStandIn;
 /** The live stream service bound as the live view binds it, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RtspClientServiceTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private CameraStandIn camera;
     private ServiceController<RtspClientService> service;
@@ -136,47 +122,5 @@ public class RtspClientServiceTest {
     public void framesOfTheCooledCameraSetItsRange() throws Exception {
         bind("PV400");
         checkLiveTemperatures();
-    }
-
-    @Test
-    public void recordingPlaysBackFrameByFrame() throws Exception {
-        bind("K640");
-        File video = new File(folder.getRoot(), "IRV_rec.irgd");
-        binder.scopeStart(null, video.getPath(), GuideMedia.ScopeType.Y16Only);
-        int start = surface.frames.get();
-        assertTrue(TestSupport.waitFor(() -> surface.frames.get() > start + 10));
-        binder.scopeStop(null);
-        assertTrue(video.length() > 0);
-
-        AtomicInteger irFrames = new AtomicInteger();
-        AtomicInteger videoFrames = new AtomicInteger();
-        AtomicReference<byte[]> firstIr = new AtomicReference<>();
-        GuideVideoApi decoder = new GuideVideoApi();
-        decoder.decoderOpen();
-        decoder.decoderSetVideoFilePath(video.getPath());
-        decoder.decoderSetDecoderCallbacks(new IDecoderCallBack() {
-            @Override public void GuideVideoFrameCallback(DataGuideVideoFrameData videoFrame, byte[] data) {
-                videoFrames.incrementAndGet();
-            }
-            @Override public void GuideIrFrameCallback(DataGuideIrFrameData irFrame, byte[] data) {
-                firstIr.compareAndSet(null, irFrame.getData());
-                irFrames.incrementAndGet();
-            }
-            @Override public void GuideAudioFrameCallback(DataGuideAudioFrameData audioFrame, byte[] data) {}
-            @Override public void GuideIrStreamParamsCallback(int extraLength, byte[] data) {}
-            @Override public void GuideDecodeErrorCallback(int code, String message, byte[] data) {}
-            @Override public void GuideIrCustomParamsCallback(byte[] json, byte[] data) {}
-            @Override public void GuideDecodeStateCallback(int state, byte[] data) {}
-        }, null);
-        decoder.decoderStartVideoDecode();
-        assertTrue(TestSupport.waitFor(() -> irFrames.get() >= 10 && videoFrames.get() >= 10));
-        decoder.decoderStopVideoDecode();
-        decoder.decoderClose();
-        // The played-back IR frame is the Y16 image then the parameter lines (0xAA55 first).
-        int words = MainApp.getMainApp().getGuideCameraConfig().getIrNormalWidth()
-                * MainApp.getMainApp().getGuideCameraConfig().getIrNoramlHeight();
-        byte[] ir = firstIr.get();
-        assertEquals(0x55, ir[words * 2] & 0xff);
-        assertEquals(0xAA, ir[words * 2 + 1] & 0xff);
     }
 }

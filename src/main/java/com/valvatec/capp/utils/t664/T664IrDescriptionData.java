@@ -23,7 +23,7 @@ public class T664IrDescriptionData {
     public MappingParam mapping_param;
     public PaletteParam palette_param;
     public MarkParam mark_param;
-    public ArrayList<AnalyserParam> analyser_param;
+    public List<AnalyserParam> analyser_param;
     /** The frame's Y16 values, little-endian shorts, Base64. */
     public String y16Data;
     /** The frame's parameter line, little-endian shorts, Base64. */
@@ -85,7 +85,7 @@ public class T664IrDescriptionData {
         public int humidity;
         public int reflect_temp;
         /** Reflected temperature in °C (older files). */
-        public float reflectTemp;
+        public int reflectTemp;
         public int atmosphericT;
         public int atmospheric_transmittance;
         public int optical_transmittance;

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import com.valvatec.capp.AppSettingManager;
 import com.valvatec.capp.R;
+import com.valvatec.capp.TestSupport;
 import com.valvatec.capp.constant.Constants;
 import com.valvatec.guidejui.Analyser;
-import com.valvatec.guidejui.GuideJNI;
 import com.valvatec.guidejui.Point;
 import com.valvatec.guidejui.VideoFrameParam;
 import com.valvatec.guidejui.VideoHeader;
@@ -47,13 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import kankan.wheel.widget.WheelView;
 
-/** AnalyzeVideoActivity on an .irgd record written through GuideJNI, started as the album starts it. */
+/** AnalyzeVideoActivity on an .irgd record in the format GuideJNI reads, started as the album starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyzeVideoActivityTest {
     static final int W = 160, H = 120;
@@ -67,35 +67,33 @@ public class AnalyzeVideoActivityTest {
     }
 
     /** Four frames; each carries a rectangle "R1" round the spot, as the live view stores its tools. */
-    static String record(Context ctx) {
+    static String record(Context ctx) throws IOException {
         String path = new File(ctx.getFilesDir(), "IRV_20240101_120000.irgd").getPath();
-        GuideJNI jni = new GuideJNI();
         VideoHeader head = new VideoHeader();
         head.camera = "D160";
         head.video_width = W;
         head.video_height = H;
         head.temp_min = -200;
         head.temp_max = 1500;
-        assertTrue(jni.createRecord(path, head, null) > 0);
+        short[][] frames = new short[4][W * H];
+        Analyser[] tools = new Analyser[4];
         for (int f = 0; f < 4; f++) {
-            short[] y16 = new short[W * H];
-            for (int i = 0; i < y16.length; i++) {
+            for (int i = 0; i < W * H; i++) {
                 double t = temp(f, i % W, i / W);
-                y16[i] = (short) Math.round(2000 + 20 * t + 0.02 * t * t);
+                frames[f][i] = (short) Math.round(2000 + 20 * t + 0.02 * t * t);
             }
-            VideoFrameParam p = new VideoFrameParam();
-            p.emiss = 100;
-            p.reflectT = 250;
-            p.distance = 10;
-            p.rel_humidity = 50;
-            Analyser tool = new Analyser();
-            tool.name = "R1";
-            tool.analyser_type = 2;
-            tool.mark_type = 7;
-            tool.points = new Point[]{point(10 + 30 * f, 50), point(30 + 30 * f, 70)};
-            assertEquals(0, jni.writeRecordFrame(y16, p, null, null, new ArrayList<>(Collections.singletonList(tool))));
+            tools[f] = new Analyser();
+            tools[f].name = "R1";
+            tools[f].analyser_type = 2;
+            tools[f].mark_type = 7;
+            tools[f].points = new Point[]{point(10 + 30 * f, 50), point(30 + 30 * f, 70)};
         }
-        jni.closeRecord();
+        VideoFrameParam p = new VideoFrameParam();
+        p.emiss = 100;
+        p.reflectT = 250;
+        p.distance = 10;
+        p.rel_humidity = 50;
+        TestSupport.writeIrgdRecord(path, head, p, frames, tools);
         return path;
     }
 
@@ -239,7 +237,7 @@ public class AnalyzeVideoActivityTest {
     }
 
     @Before
-    public void open() {
+    public void open() throws IOException {
         Context ctx = RuntimeEnvironment.getApplication();
         setAnalysisMarks(ctx);
         Intent intent = new Intent(ctx, AnalyzeVideoActivity.class).putExtra(Constants.LOCAL_DBFILE, record(ctx));

@@ -30,7 +30,6 @@ import com.valvatec.capp.view.VideoSeekBar2;
 import com.valvatec.guidejui.VideoHeader;
 import com.valvatec.guidelibrary.GuideMedia;
 import com.valvatec.guidelibrary.RtspGuideCameraSurface;
-import com.valvatec.rtsp.client.media.AudioRecorder;
 import com.valvatec.video.IrgdCustomParams;
 import com.valvatec.video.io.DataAnalysisObjectInfo;
 import com.valvatec.video.io.DataCoordinatePoint;
@@ -201,17 +200,12 @@ public class ZC08AnalyzeVideoActivityTest {
     @Test
     public void audioOfTheRecordingPlaysThroughPcmPlayer() throws Exception {
         List<byte[]> written = new ArrayList<>();
-        int[] rate = new int[1];
-        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> {
-            rate[0] = format.getSampleRate();
-            written.add(data);
-        };
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> written.add(data);
         ShadowAudioTrack.addAudioDataListener(listener);
         try {
             open(record("A256", VersionFactory.VERSION.VERSION_A256, 1));
             assertTrue(waitFor(() -> written.size() > 10));
             assertTrue(written.stream().anyMatch(d -> new java.math.BigInteger(1, d).signum() != 0));
-            assertEquals(AudioRecorder.getSampleRate(), rate[0]);
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
         }

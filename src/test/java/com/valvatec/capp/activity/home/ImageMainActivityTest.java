@@ -24,7 +24,7 @@ import com.valvatec.capp.utils.t664.T664IrParamsUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.valvatec.capp.utils.CommonUtil;
 import com.valvatec.capp.utils.DataUtils;
-import com.valvatec.guidejui.GuideJNI;
+import com.valvatec.guidejui.VideoFrameParam;
 import com.valvatec.guidejui.VideoHeader;
 import com.valvatec.image.activity.TPImageEditActivity;
 
@@ -77,22 +77,19 @@ public class ImageMainActivityTest {
         return Robolectric.buildActivity(ImageMainActivity.class, intent).setup().get();
     }
 
-    /** An old-protocol IR record (.irgd) of a camera, written with the record writer: two frames. */
-    private String irgdRecord(String name, String camera) {
+    /** An old-protocol IR record (.irgd) of a camera: two frames. */
+    private String irgdRecord(String name, String camera) throws Exception {
         VideoHeader header = new VideoHeader();
         header.camera = camera;
         header.video_width = 32;
         header.video_height = 24;
         header.video_fps = 1;
-        GuideJNI jni = new GuideJNI();
         String path = file("SourceVideo", name).getPath();
-        jni.createRecord(path, header, null);
-        short[] y16 = new short[32 * 24];
+        short[][] frames = new short[2][32 * 24];
         for (int frame = 0; frame < 2; frame++) {
-            Arrays.fill(y16, (short) (6000 + 300 * frame));
-            jni.writeRecordFrame(y16, null, null, null, null);
+            Arrays.fill(frames[frame], (short) (6000 + 300 * frame));
         }
-        jni.closeRecord();
+        TestSupport.writeIrgdRecord(path, header, new VideoFrameParam(), frames, null);
         return path;
     }
 

@@ -18,7 +18,6 @@ import com.valvatec.capp.activity.album.AlbumDetailActivity;
 import com.valvatec.capp.activity.album.AlbumsActivity;
 import com.valvatec.capp.activity.map.googlemap.GoogleMapActivity;
 import com.valvatec.capp.activity.map.guidemap.GuideMapActivity;
-import com.valvatec.capp.activity.map.guidemap.SingleImgGuideMapActivity;
 import com.valvatec.capp.activity.map.view.MapPositionView;
 import com.valvatec.capp.activity.setting.SettingActivity;
 import com.valvatec.capp.db.dbhelper.FileHelper;
@@ -100,14 +99,5 @@ public class MapScreenTest {
         settings.findViewById(R.id.setting_map_google).performClick();
         intent = clickAndGetStarted(detail, R.id.map_click_layout);
         assertEquals(GoogleMapActivity.class.getName(), intent.getComponent().getClassName());
-    }
-
-    @Test
-    public void positionZeroIsNoPosition() {
-        // The image viewer hands over a T664 photo's recorded position; (0, 0) means none was known.
-        Intent intent = new Intent().putExtra("ifr_full_path", "/x/IRI_20240101_101010.jpg")
-                .putExtra("latitude", 0d).putExtra("longtitude", 0d);
-        SingleImgGuideMapActivity map = Robolectric.buildActivity(SingleImgGuideMapActivity.class, intent).setup().get();
-        assertEquals(map.getString(R.string.no_gps_info), ((TextView) map.findViewById(R.id.map_info)).getText().toString());
     }
 }

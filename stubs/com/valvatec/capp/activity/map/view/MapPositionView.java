@@ -1,3 +1,4 @@
+// Stand-in for a map service's map view (no map service can be had here).
 package com.valvatec.capp.activity.map.view;
 
 import android.content.Context;
