@@ -102,16 +102,20 @@ public final class TestSupport {
         return Robolectric.buildActivity(RtspClientActivity.class, intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds or ten seconds pass. */
+    /**
+     * Runs the main looper until the condition holds or ten seconds pass; true once it has held
+     * (a live reading may change again right after).
+     */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         // Real time: the clock the app's classes see under Robolectric is the host's own.
         java.time.Instant end = java.time.Instant.now().plusSeconds(10);
-        while (!condition.getAsBoolean() && java.time.Instant.now().isBefore(end)) {
+        boolean held;
+        while (!(held = condition.getAsBoolean()) && java.time.Instant.now().isBefore(end)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
+        return held || condition.getAsBoolean();
     }
 
     /**

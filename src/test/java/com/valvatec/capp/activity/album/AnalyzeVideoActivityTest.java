@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +168,18 @@ public class AnalyzeVideoActivityTest {
     }
 
     static int pixel(Activity a, int x, int y) {
-        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image_show)).getDrawable()).getBitmap().getPixel(x, y);
+        return shown(a).getPixel(x, y);
+    }
+
+    /** The picture on screen. */
+    static Bitmap shown(Activity a) {
+        ImageView view = a.findViewById(R.id.image_show);
+        // The screens set their picture from a worker thread, which clears it for a moment.
+        Drawable picture;
+        while ((picture = view.getDrawable()) == null) {
+            Thread.onSpinWait();
+        }
+        return ((BitmapDrawable) picture).getBitmap();
     }
 
     /** Taps item i of the tape menu (0 palette, 1 low, 2 high, 3 lock). */

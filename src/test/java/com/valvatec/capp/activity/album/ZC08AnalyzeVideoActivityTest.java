@@ -134,7 +134,7 @@ public class ZC08AnalyzeVideoActivityTest {
 
     /** A digest of the picture shown. */
     int picture() {
-        Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image_show)).getDrawable()).getBitmap();
+        Bitmap b = shown(a);
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return Arrays.hashCode(px);
@@ -308,7 +308,7 @@ public class ZC08AnalyzeVideoActivityTest {
     public void irgdRecordingOfAZc17CameraPlaysWithItsTwoToolPages() throws Exception {
         open(record("F384", VersionFactory.VERSION.VERSION_F384, 2));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.image_analyze_pager)).getAdapter().getCount());
-        assertEquals(384, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image_show)).getDrawable()).getBitmap().getWidth());
+        assertEquals(384, shown(a).getWidth());
         assertTrue(max() > (Float) get(a, "currentFrameMinTemp") + 20);
     }
 
