@@ -336,6 +336,9 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumAdapter.On
         int localFileCount = DataUtils.getLocalFileCount(mContext);
         Logger.d(TAG, "dataBaseSize==" + dataBaseSize + "thumbnailSize==" + thumbnailSize + "localFileCount==" + localFileCount);
             // A new progress dialog is created on every sync.
+            if (refreshDialogCircleProgress != null && refreshDialogCircleProgress.isShowing()) {
+                refreshDialogCircleProgress.cancel();
+            }
             refreshDialogCircleProgress = new DialogCircleProgress(mContext, mContext.getString(R.string.refresh_tip));
             new RefreshFileTask().execute();
     }
@@ -359,7 +362,12 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumAdapter.On
         protected void onPostExecute(Boolean result) {
             // Runs on the main thread after the table has been emptied and refilled, and rebuilds
             // the grid from the new rows.
-            fileList = FileHelper.getInstance().getAllAscByTimeDesc();
+            if (isAllPic) {
+                fileList = FileHelper.getInstance().getAllAscByTimeDesc();
+            } else {
+                fileList = new ArrayList<>();
+                notifyData();
+            }
             if (albumDetailFileList != null) {
                 albumDetailFileList.clear();
             }
@@ -1026,8 +1034,15 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumAdapter.On
      */
     private class DeleteFileTask extends AsyncTask<String, Integer, Boolean> {
 
+        // Copies of the activity's lists. The worker thread edits only these, and onPostExecute
+        // copies them back on the main thread.
+        private List<AlbumDetailFile> albumDetailFileList;
+        private ArrayList<String> pathList;
+
         @Override
         protected void onPreExecute() {
+            albumDetailFileList = new ArrayList<>(AlbumDetailActivity.this.albumDetailFileList);
+            pathList = new ArrayList<>(AlbumDetailActivity.this.pathList);
             if (pd != null && !pd.isShowing()) {
                 pd.show();
             }
@@ -1055,7 +1070,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumAdapter.On
                         AlbumFileERHelper.getInstance().deleteByFileName(file.getPath());
 
                         //结尾元素被删除后先判断是否剩header
-                        if (i == albumDetailFileList.size() - 1
+                        if (i > 0 && i == albumDetailFileList.size() - 1
                                 && albumDetailFileList.get(i - 1).isHeader()) {
 
                             long date = albumDetailFileList.get(i).getDbFile().getDate();
@@ -1099,8 +1114,12 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumAdapter.On
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // Selection is reset on every remaining item. The grid list was already pruned in
-            // place, and only fileList is re-read from the table.
+            // The pruned copies replace the grid's lists, and selection is reset on every remaining
+            // item. Only fileList is re-read from the table.
+            AlbumDetailActivity.this.albumDetailFileList.clear();
+            AlbumDetailActivity.this.albumDetailFileList.addAll(albumDetailFileList);
+            AlbumDetailActivity.this.pathList.clear();
+            AlbumDetailActivity.this.pathList.addAll(pathList);
             for (AlbumDetailFile file : albumDetailFileList) {
                 file.setSelected(false);
             }
