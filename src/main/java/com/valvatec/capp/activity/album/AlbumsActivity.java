@@ -470,7 +470,7 @@ public class AlbumsActivity extends BaseActivity {
 
                 List<DbFile> fileList = FileHelper.getInstance().getFileByPath(filePath);
                 if (fileList == null || fileList.size() == 0) {
-                    break;
+                    continue;
                 }
 
                 DbFile dbFile = fileList.get(0);
