@@ -371,6 +371,13 @@ public class MainActivity extends NFCActivity implements ViewPager.OnPageChangeL
         // If opening the asset failed, the stream is null and decoding yields no bitmap, so no
         // thumbnail is written. The copy below is still attempted.
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         FileUtils.copyFileFromAssets(mContext, imageName, FILE_PATH, imageName);
         if (bitmap != null) {
             Bitmap bitmap_thumb = ImageUtils.compressByScale(bitmap, 160, 120);
@@ -884,6 +891,8 @@ public class MainActivity extends NFCActivity implements ViewPager.OnPageChangeL
                                     }
                                 } catch (IOException | JSONException ignored) {
                                 }
+                            } else if (response != null) {
+                                response.close();
                             }
                         }
 
@@ -910,7 +919,7 @@ public class MainActivity extends NFCActivity implements ViewPager.OnPageChangeL
      * Cancels any pending re-enable before scheduling a new one, so only the latest call counts. A
      * cancelled Timer cannot be scheduled again, which is why a fresh one is created each time.
      */
-    private void resetCamera() {
+    private synchronized void resetCamera() {
         if (resetCameraTask != null) {
             resetCameraTask.cancel();
             resetCameraTask = null;
@@ -920,7 +929,7 @@ public class MainActivity extends NFCActivity implements ViewPager.OnPageChangeL
             resetCameraTimer.cancel();
             resetCameraTimer = null;
         }
-        setCameraClickable(false);
+        runOnUiThread(() -> setCameraClickable(false));
         resetCameraTimer = new Timer();
         resetCameraTask = new TimerTask() {
             @Override
