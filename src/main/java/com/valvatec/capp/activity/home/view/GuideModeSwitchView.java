@@ -296,7 +296,7 @@ public class GuideModeSwitchView extends LinearLayout {
                 }
             }
         } else {
-            if (isVideo) {
+            if (!isVideo) {
                 if (mContentLp.leftMargin == mSingleWidth) {
                     playPhotoAnimation();
                 }
