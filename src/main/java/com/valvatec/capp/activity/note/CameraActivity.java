@@ -494,7 +494,7 @@ public class CameraActivity extends BaseActivity {
                             Log.d("rrrr", "onSaveFail    " + msg);
                         }
                     });
-                } else {
+                } else if (!mIsT664) {
                     mGuideJniJpegWrapper.saveFileVisMarksInfo(vlsMarkList);
                 }
                 // Finishes with a slide-left transition.
