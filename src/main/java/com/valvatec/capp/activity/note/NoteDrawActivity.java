@@ -1595,10 +1595,11 @@ public class NoteDrawActivity extends BaseActivity implements ColoredTapeView.On
         }
         TempParameter param =new TempParameter(mFPGATransferParams.getTempRange(),1,2,0,0,0,0);
         // The offset from TempCorrectionUtils is subtracted from each value temperature2Y16
-        // returns before the bounds reach the helper.
+        // returns before the bounds reach the helper, except for ZC16, where temperature2Y16
+        // already subtracts it.
         int Y16Offset=TempCorrectionUtils.getCorrect(param, -1.0F, mFPGATransferParams);
-        int mDimMaxY16=temperature2Y16(mManualDimMaxTemperature)-Y16Offset;
-        int mDimMinY16=temperature2Y16(mManualDimMinTemperature)-Y16Offset;
+        int mDimMaxY16=temperature2Y16(mManualDimMaxTemperature)-(DeviceUtils.isZC16(mVersionName)?0:Y16Offset);
+        int mDimMinY16=temperature2Y16(mManualDimMinTemperature)-(DeviceUtils.isZC16(mVersionName)?0:Y16Offset);
 
         int result = mITAHelper.setDimmingType(dimmingType,mDimMaxY16,mDimMinY16);
         LogUtils.dTag(TAG, "ITA dimming type:"+mDimmingMode+" maxY16:"+(int)temperature2Y16(mManualDimMaxTemperature)+" minY16:"+(int)temperature2Y16(mManualDimMinTemperature)+"Y16Offset:"+Y16Offset);
