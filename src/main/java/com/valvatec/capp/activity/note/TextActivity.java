@@ -72,12 +72,13 @@ public class TextActivity extends BaseActivity implements View.OnClickListener{
         // ms later. An existing note opens read-only with the clear button instead of Done.
         if (TextUtils.isEmpty(mContent)) {
             noteEditText.setCursorVisible(true);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // 在这里可以根据需求执行输入法的弹出操作
                     inputManager.showSoftInput(noteEditText, 0);
+                    timer.cancel();
                 }
             }, 500); // 延迟时间为500毫秒
         } else {
@@ -107,16 +108,21 @@ public class TextActivity extends BaseActivity implements View.OnClickListener{
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState.getBoolean("text_cursor_status")) {
             noteEditText.setCursorVisible(true);
-            Timer timer = new Timer();
+            mDone.setVisibility(View.VISIBLE);
+            mCleanText.setVisibility(View.GONE);
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // 在这里可以根据需求执行输入法的弹出操作
                     inputManager.showSoftInput(noteEditText, 0);
+                    timer.cancel();
                 }
             }, 500); // 延迟时间为500毫秒
         } else {
             noteEditText.setCursorVisible(false);
+            mDone.setVisibility(View.GONE);
+            mCleanText.setVisibility(View.VISIBLE);
         }
 
         String str = savedInstanceState.getString("text_content");
@@ -165,6 +171,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener{
             mNote = mImageParam.file_note.trim();
         } else {
             showToast(R.string.open_photo_faile);
+            mGuideJniJpegWrapper = null;
             finish();
         }
     }
@@ -237,7 +244,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener{
             public void onClick(View v) {
                 noteEditText.setCursorVisible(false);
                 // Leaves edit mode and hides the keyboard.
-                inputManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0); // 隐藏输入法
+                inputManager.hideSoftInputFromWindow(noteEditText.getWindowToken(), 0); // 隐藏输入法
                 mDone.setVisibility(View.GONE);
                 mCleanText.setVisibility(View.VISIBLE);
             }
