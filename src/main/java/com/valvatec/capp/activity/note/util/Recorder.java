@@ -178,6 +178,15 @@ public class Recorder {
             out.flush();
         } catch (IOException e) {
             Log.e(TAG, "write: " + e.getMessage());
+            Handler h = mHandler;
+            if (h != null) {
+                h.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        recordEnd(VoiceRecordActivity.RECORD_PREPARE);
+                    }
+                });
+            }
         } finally {
             closeQuietly(out);
             try {
