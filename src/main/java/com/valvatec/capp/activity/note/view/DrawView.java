@@ -456,12 +456,16 @@ public class DrawView extends View{
             mSavedDrawPointList.add(mDiscardDrawPointList.get(size-1));
             mDiscardDrawPointList.remove(discardSize-1);
             mSaveDrawPathList.add(redoPath);
+            boolean wasErase = isErase;
             setErase(redoPath.isErase());
             mCurrentPaint.setColor(redoPath.getColor());
             // Only the restored stroke is drawn on top of the current layer; no full replay is
             // needed because it becomes the newest stroke.
             mCanvas.drawPath(redoPath.getPath(), mCurrentPaint);
-            count++;
+            setErase(wasErase);
+            if (!isLoaded(mSavedDrawPointList.get(mSavedDrawPointList.size() - 1))) {
+                count++;
+            }
             invalidate();
             restoreCurrentPaint();
         }
@@ -489,6 +493,7 @@ public class DrawView extends View{
                     mSavedDrawPointList.remove(i);
                 }
             }
+            boolean wasErase = isErase;
             Iterator<DrawPath> iterator = mSaveDrawPathList.iterator();
             while (iterator.hasNext()) {
                 DrawPath path = iterator.next();
@@ -501,6 +506,7 @@ public class DrawView extends View{
                 mCurrentPaint.setColor(path.getColor());
                 mCanvas.drawPath(path.getPath(), mCurrentPaint);
             }
+            setErase(wasErase);
             count = 0;
             invalidate();
             restoreCurrentPaint();
@@ -516,10 +522,13 @@ public class DrawView extends View{
             mDrawPathList.add(mSaveDrawPathList.get(mSaveDrawPathList.size() - 1));
             mSaveDrawPathList.remove(mSaveDrawPathList.size() - 1);
             int size = mSavedDrawPointList.size();
+            boolean loaded = false;
             if (size > 0) {
+                loaded = isLoaded(mSavedDrawPointList.get(size - 1));
                 mDiscardDrawPointList.add(mSavedDrawPointList.get(size - 1 ));
                 mSavedDrawPointList.remove(size - 1);
             }
+            boolean wasErase = isErase;
             Iterator<DrawPath> iterator = mSaveDrawPathList.iterator();
             while (iterator.hasNext()) {
                 DrawPath path = iterator.next();
@@ -528,13 +537,16 @@ public class DrawView extends View{
                 } else {
                     mCurrentPaint.setXfermode(null);
                 }
-                // setErase also overwrites isErase, so after the replay restoreCurrentPaint sees
-                // the erase state of the last replayed stroke.
+                // setErase also overwrites isErase, so the user's erase state is set again after
+                // the replay.
                 setErase(path.isErase());
                 mCurrentPaint.setColor(path.getColor());
                 mCanvas.drawPath(path.getPath(), mCurrentPaint);
             }
-            count--;
+            setErase(wasErase);
+            if (!loaded) {
+                count--;
+            }
             invalidate();
             restoreCurrentPaint();
         }
@@ -565,6 +577,7 @@ public class DrawView extends View{
     private void paintFirstDraw() {
         mCurrentBitmap = Bitmap.createBitmap(drawViewWidth, drawViewHeight, Bitmap.Config.ARGB_8888);
         mCanvas.setBitmap(mCurrentBitmap);
+        boolean wasErase = isErase;
         Iterator<DrawPath> iterator = mSaveDrawPathList.iterator();
         while (iterator.hasNext()) {
             DrawPath path = iterator.next();
@@ -572,7 +585,12 @@ public class DrawView extends View{
             mCurrentPaint.setColor(path.getColor());
             mCanvas.drawPath(path.getPath(), mCurrentPaint);
         }
+        setErase(wasErase);
         restoreCurrentPaint();
+    }
+
+    private boolean isLoaded(DrawPoint drawPoint) {
+        return mSrcDrawList != null && mSrcDrawList.contains(drawPoint);
     }
 
     private void converPoint2Path() {
