@@ -131,6 +131,8 @@ public class BuildPdfActivity extends BaseActivity {
 
     private ITAHelper mITAHelper;
 
+    private boolean mImageOpened;
+
     @Override
     protected void onCreateExt(Bundle savedInstanceState) {
         setContentView(R.layout.activity_build_pdf);
@@ -260,7 +262,8 @@ public class BuildPdfActivity extends BaseActivity {
     private void openImage(String picFullPath) {
         // On failure, deviceType falls back to "C640P" so that template selection in setData still
         // has a name to compare.
-        if (mGuideJniJpegWrapper.openFile(picFullPath)) {
+        mImageOpened = mGuideJniJpegWrapper.openFile(picFullPath);
+        if (mImageOpened) {
             ImageRetuenParam imageReturnParam = mGuideJniJpegWrapper.getImageParam();
             deviceType = imageReturnParam.imageParam.camera;
         } else {
@@ -332,6 +335,9 @@ public class BuildPdfActivity extends BaseActivity {
                     }
 
                     final String itaVersionName = versionName;
+                    if (mITAHelper != null) {
+                        mITAHelper.uninit();
+                    }
                     //读配置文件或者曲线
                     mITAHelper = new ITAHelper(mGuideIrImageBaseInfo.getIrWidth(), mGuideIrImageBaseInfo.getIrHeight(), versionName, mFPGATransferParams == null ? -1 : mFPGATransferParams.getColdHotStatus(),
                             new BaseITACallback() {
@@ -596,7 +602,7 @@ public class BuildPdfActivity extends BaseActivity {
                                 mContext.getString(R.string.pdf_create_device_number),
                                 "",
                                 mContext.getString(R.string.pdf_create_test_instrument),
-                                mGuideIrImageBaseInfo.descriptionData.otherInfos.versionName,
+                                versionName,
                                 mContext.getString(R.string.pdf_create_load_current),
                                 "",
                                 mContext.getString(R.string.pdf_create_rated_current),
@@ -782,8 +788,9 @@ public class BuildPdfActivity extends BaseActivity {
                     int width = baseInfo.getIrWidth();
                     int height = baseInfo.getIrHeight();
                     deviceType = baseInfo.getDeviceName();
-                    float amd_image_temp_min = baseInfo.getTempRangeMin();
-                    float amd_image_temp_max = baseInfo.getTempRangeMax();
+                    // The range is stored in degrees; getTemperatureStrByCheck takes tenths.
+                    float amd_image_temp_min = baseInfo.getTempRangeMin() * 10;
+                    float amd_image_temp_max = baseInfo.getTempRangeMax() * 10;
 
                     // The measure parameters are stored as a JSON string inside the protobuf.
                     // fRealDistance and fEmissivity from it are used for the displayed distance
@@ -940,11 +947,11 @@ public class BuildPdfActivity extends BaseActivity {
                                 analyInfoArray[recordIndex++] = givenName;
                             }
                             int tag = indexAnalyser.getAnalyserCursor();
-                            // The stored analyser temperatures are integers in tenths, scaled to
-                            // degrees here.
-                            float maxT = indexAnalyser.getAnalyserMaxTemp()/10.0f;
-                            float minT = indexAnalyser.getAnalyserMinTemp()/10.0f;
-                            float avgT = indexAnalyser.getTavg()/10.0f;
+                            // The stored analyser temperatures are integers in tenths and are
+                            // passed on in tenths.
+                            float maxT = indexAnalyser.getAnalyserMaxTemp();
+                            float minT = indexAnalyser.getAnalyserMinTemp();
+                            float avgT = indexAnalyser.getTavg();
 
                             // Same cursor code table as the T664 branch: 0 none, 1 max, 2 min, 3
                             // average, 4 max and min, 5 max and average, 6 min and average, 7 all.
@@ -1010,6 +1017,7 @@ public class BuildPdfActivity extends BaseActivity {
                 pdfModel.setBaseImgInfoTableRow(10);
                 //打开IRI文件
                 openImage(iriFilePath);
+                if (mImageOpened) {
                 mGuideJniJpegWrapper.startMeasure(true);
                 //获取图像测温参数
                 float tempArray[] = mGuideJniJpegWrapper.getTempArray();
@@ -1110,15 +1118,16 @@ public class BuildPdfActivity extends BaseActivity {
                     }
                     pdfModel.setAnalyserInfoTableDataArray(pdfAnalyserInfoTablePdfTopLeftTableDataTitleArray);
                 }
-                // Measurement is stopped and the file closed for every IRI page, because the one
+                // Measurement is stopped and the file closed for every opened IRI page, because the one
                 // wrapper is reused for the next path.
                 mGuideJniJpegWrapper.stopMeasure();
                 mGuideJniJpegWrapper.closeFile();
+                }
             }
 
 
 
-            if (deviceType.equals("D400P") || deviceType.equals("D400") || deviceType.equals("D160P") || deviceType.equals("D160") || deviceType.equals("T120V")|| deviceType.equals("D384M")|| deviceType.equals("D192M") || deviceType.equals("D384F")) {
+            if (deviceType != null && (deviceType.equals("D400P") || deviceType.equals("D400") || deviceType.equals("D160P") || deviceType.equals("D160") || deviceType.equals("T120V")|| deviceType.equals("D384M")|| deviceType.equals("D192M") || deviceType.equals("D384F"))) {
                 //可见光的设备
                 String pdfTemplateXmlName = getDseriesPdfTemplateXmlName(AppSettingManager.getPdfTemplateIndex(mContext));
                 if (pdfTemplateXmlName == null || pdfTemplateXmlName.equals("")) {
