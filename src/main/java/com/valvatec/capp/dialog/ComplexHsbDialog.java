@@ -114,6 +114,7 @@ public class ComplexHsbDialog extends Dialog {
                 if (!mBinding && slide != null && !isEndStop(slide)) {
                     // Inner stops stay strictly between the end stops.
                     slide.setIndex(Math.max(1, Math.min(LEVELS - 2, progress)));
+                    mSelected = sortedCopy(mSlides).indexOf(slide);
                     refresh();
                 }
             }
