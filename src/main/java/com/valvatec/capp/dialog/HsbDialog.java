@@ -175,7 +175,10 @@ public class HsbDialog extends Dialog {
         return CommonUtil.getAbsoluteEnvironmentRootPath(mContext) + "/Custom" + File.separator;
     }
 
-    /** Writes the palette file, the tape picture and the slider values. */
+    /**
+     * Writes the tape picture, then the palette file and the slider values; when the picture
+     * cannot be written, nothing is stored.
+     */
     private void saveCustomPalette() {
         if (mCurrentPalette == null) {
             updatePreview();
@@ -190,17 +193,21 @@ public class HsbDialog extends Dialog {
             bytes[4 * i + 3] = (byte) ((c >>> 24) & 0xFF);
         }
         String dir = customDir();
-        FileUtil.saveBytes2File(dir + "palette.raw", bytes);
+        new File(dir).mkdirs();
 
         int[] reversed = ComplexHsbDialog.reverseColors(palette);
         float density = mContext.getResources().getDisplayMetrics().scaledDensity;
         Bitmap tape = Bitmap.createScaledBitmap(Bitmap.createBitmap(reversed, 1, reversed.length, Bitmap.Config.ARGB_8888),
                 Math.max(1, (int) (12 * density)), Math.max(1, (int) (202 * density)), false);
         try (FileOutputStream out = new FileOutputStream(dir + "color_tape.png")) {
-            tape.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!tape.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("color_tape.png not written");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
+        FileUtil.saveBytes2File(dir + "palette.raw", bytes);
 
         SharedPrefsUtils.putIntValue(mContext, KEY_HUE, mHueBar.getProgress());
         SharedPrefsUtils.putIntValue(mContext, KEY_SATURATION, mSaturationBar.getProgress());
