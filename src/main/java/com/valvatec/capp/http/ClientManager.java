@@ -277,8 +277,6 @@ public class ClientManager implements HandleServerResultI {
     public void sendLowHighTemperature(float high, float low) {
         if (DEBUG)
             Log.v(TAG, "发送高最低温限制 max->" + high + " min=>" + low);
-        // Cleared only when toNetWork receives a type-3 reply.
-        isSetHighLow = true;
         DimmingParam params = new DimmingParam();
         params.setMaxTemp(high);
         params.setMinTemp(low);
@@ -293,6 +291,8 @@ public class ClientManager implements HandleServerResultI {
 
             HttpManager.getInstance().sendJsonData(HttpApiUrl.SET_LOCK_URL, httpParams, null);
         } else {
+            // Cleared only when toNetWork receives a type-3 reply.
+            isSetHighLow = true;
             mHttpClient.httpPost("set_low_high_temp", params);
         }
     }
