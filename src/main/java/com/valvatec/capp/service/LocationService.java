@@ -72,7 +72,7 @@ public class LocationService extends Service {
         locationManager.removeUpdates(listener);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
-                if (locationManager.isProviderEnabled(provider)) {
+                if (locationManager.getAllProviders().contains(provider)) {
                     locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, listener, Looper.getMainLooper());
                 }
             } catch (SecurityException | IllegalArgumentException e) {
