@@ -398,7 +398,7 @@ public class T664IrParamsUtils{
             // length, and unused bytes stay zero from the allocation. Strings must be at most 32
             // ASCII bytes.
             offset += 32;
-            temp = t664IrParams.productorType.getBytes("US-ASCII");
+            temp = (t664IrParams.productorType == null ? "" : t664IrParams.productorType).getBytes("US-ASCII");
             System.arraycopy(temp,0,result, offset,temp.length);
 
             offset += 32;
@@ -481,14 +481,20 @@ public class T664IrParamsUtils{
 
                         // This rewrites the file with only the JPEG part. The new block is
                         // appended below.
-                        FileIOUtils.writeFileFromBytesByStream(irImagePath,headData,false);
+                        if (datas == null || !FileIOUtils.writeFileFromBytesByStream(irImagePath,headData,false)){
+                            if (callback != null) callback.onSaveFail(irImagePath);
+                            return;
+                        }
                     } else {
                         // A plain JPEG gets the block appended after its full length, and that
                         // length is stored as the offset.
                         datas = structT664IrImageDatas(t664IrParams,(int)irFile.length());
                     }
 
-                    FileIOUtils.writeFileFromBytesByStream(irImagePath,datas,true);
+                    if (datas == null || !FileIOUtils.writeFileFromBytesByStream(irImagePath,datas,true)){
+                        if (callback != null) callback.onSaveFail(irImagePath);
+                        return;
+                    }
 
                     MediaUtils.noticeMediaScanner(Utils.getApp(),irImagePath);
                     if (callback != null) callback.onSaveSuccess(irImagePath);
@@ -516,7 +522,10 @@ public class T664IrParamsUtils{
                 byte[] temp = ConvertUtils.int2ByteArray((int)FileUtils.getFileLength(irImagePath),0);
                 System.arraycopy(temp,0,tempT664IrImage, index, temp.length);
 
-                FileIOUtils.writeFileFromBytesByStream(irImagePath,tempT664IrImage,true);
+                if (!FileIOUtils.writeFileFromBytesByStream(irImagePath,tempT664IrImage,true)){
+                    if (callback != null) callback.onSaveFail(irImagePath);
+                    return;
+                }
 
                 MediaUtils.noticeMediaScanner(Utils.getApp(),irImagePath);
                 if (callback != null) callback.onSaveSuccess(irImagePath);
@@ -795,9 +804,21 @@ public class T664IrParamsUtils{
                     length = T664_FILE_END.length;
                     System.arraycopy(T664_FILE_END,0,datas, startIndex,length);
 
-                    // Each call appends and never removes earlier bytes. Readers go by the last 20
-                    // bytes only.
-                    FileIOUtils.writeFileFromBytesByStream(visImgPath,datas,true);
+                    // A block written earlier is cut off first, so only the latest JSON precedes
+                    // the last 20 bytes.
+                    if (t664VisParams.visDataOffset > 0 && t664VisParams.visDataOffset < visFile.length() && isT664File(visImgPath)){
+                        byte[] headData = readFileBytes(visFile,0,t664VisParams.visDataOffset);
+                        if (!FileIOUtils.writeFileFromBytesByStream(visImgPath,headData,false)){
+                            if (callback != null) callback.onSaveFail(visImgPath);
+                            return;
+                        }
+                    }
+
+                    // Readers go by the last 20 bytes only.
+                    if (!FileIOUtils.writeFileFromBytesByStream(visImgPath,datas,true)){
+                        if (callback != null) callback.onSaveFail(visImgPath);
+                        return;
+                    }
 
                     MediaUtils.noticeMediaScanner(Utils.getApp(),visImgPath);
                     if (callback != null) callback.onSaveSuccess(visImgPath);
