@@ -91,8 +91,7 @@ public class VideoSeekBar2 extends View {
         videoLengthRect = getTextRect(videoLength,0,videoLength.length(),textSize);
 
         // slidePosition is the slide bitmap's left edge. The clamp keeps the slide's centre
-        // between the two text labels, and it also corrects positions taken unclamped on
-        // ACTION_DOWN.
+        // between the two text labels.
         if(slidePosition < videoTimeRect.width() + videoLinePadding - slideWidth/2) {
             slidePosition = videoTimeRect.width() + videoLinePadding - slideWidth/2;
         }else if(slidePosition >= viewWidth-videoLengthRect.width() - videoLinePadding - slideWidth/2) {
@@ -153,8 +152,8 @@ public class VideoSeekBar2 extends View {
                     // A tap counts on the track only within slidoffset pixels above or below the
                     // vertical centre.
                     if (currentY > viewHeight / 2 - slidoffset && currentY < viewHeight / 2 + slidoffset) { //触摸进度条时，滑块跳到触摸点
-                        // Stored unclamped; only the next onDraw brings it back inside the track.
-                        this.slidePosition = currentX;
+                        // Clamped to the track the same way as on ACTION_MOVE.
+                        this.slidePosition = Math.min(Math.max(currentX, videoTimeRect.width() + videoLinePadding - slideWidth/2), viewWidth-videoLengthRect.width() - videoLinePadding - slideWidth/2);
                         // The listener must be set before any touch reaches the view, since it is
                         // called without a null check.
                         lineViewChangedListen.onChangedListen(getCurrentPrecent()); //返回seekbar的百分比
@@ -173,6 +172,7 @@ public class VideoSeekBar2 extends View {
                         slidePosition = currentX;
                     }
                     lineViewChangedListen.onChangingListen(getCurrentPrecent());
+                    invalidate();
                 }
                 break;
 
