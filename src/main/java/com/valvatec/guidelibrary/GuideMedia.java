@@ -181,8 +181,9 @@ public class GuideMedia {
         // one of them fails instead, state is 2.
         mY8Y16state.addAndGet(status == 1 ? 1 : -1);
 
-        if (mCallBack != null) {
-            mCallBack.onY8Y16Status(mY8Y16state.get(), readFinish());
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null) {
+            callBack.onY8Y16Status(mY8Y16state.get(), readFinish());
         }
     }
 
@@ -210,16 +211,18 @@ public class GuideMedia {
         }
         mY8Y16stateCount.addAndGet(1);
         mY8Y16state.addAndGet(status == 1 ? 1 : -1);
-        if (mCallBack != null) {
-            mCallBack.onY8Y16Status(mY8Y16state.get(), readFinish());
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null) {
+            callBack.onY8Y16Status(mY8Y16state.get(), readFinish());
         }
     }
 
 
     public void OnY8CameraDataTreatYUVDataArrived(int w, int h, byte[] date_y, byte[] date_u, byte[] date_v) {
         // The same array references are passed on; this class copies nothing.
-        if (mCallBack != null) {
-            mCallBack.OnY8CameraDataTreatYUVDataArrived(w, h, date_y, date_u, date_v);
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null) {
+            callBack.OnY8CameraDataTreatYUVDataArrived(w, h, date_y, date_u, date_v);
         }
     }
 
@@ -258,8 +261,9 @@ public class GuideMedia {
         mY8Y16stateCount.addAndGet(1);
         mY8Y16state.addAndGet(status == 1 ? 1 : -1);
 
-        if (mCallBack != null) {
-            mCallBack.onY8Y16Status(mY8Y16state.get(), readFinish());
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null) {
+            callBack.onY8Y16Status(mY8Y16state.get(), readFinish());
         }
     }
 
@@ -273,8 +277,9 @@ public class GuideMedia {
         }
         mY8Y16stateCount.addAndGet(1);
         mY8Y16state.addAndGet(status == 1 ? 1 : -1);
-        if (mCallBack != null) {
-            mCallBack.onY8Y16Status(mY8Y16state.get(), readFinish());
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null) {
+            callBack.onY8Y16Status(mY8Y16state.get(), readFinish());
         }
     }
 
@@ -282,10 +287,11 @@ public class GuideMedia {
                                                    int tmpBuf1, int tmpBuf2, int frameArivTime, int takebuftime, int spent, int min_x, int min_y, int max_x,
                                                    int max_y, int curTmpx, int curTmpy, int curtmp, int previewmode, int _FrameCnt, int _curMaxX, int _curMaxY,
                                                    int _curMinX, int _curMinY, int testTmp, int _t1, int _t2, int min_testTmp) {
-        if (mCallBack != null) {
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null) {
 
             // All thirty values are forwarded unchanged and in the same order.
-            mCallBack.OnY16CameraDataTreatY16DataArrived(date_y16, w, h, frameCnt, npuAck, frameMaxVal, frameMinVal, start, tmpBuf1, tmpBuf2, frameArivTime, takebuftime,
+            callBack.OnY16CameraDataTreatY16DataArrived(date_y16, w, h, frameCnt, npuAck, frameMaxVal, frameMinVal, start, tmpBuf1, tmpBuf2, frameArivTime, takebuftime,
 										 spent, min_x, min_y, max_x, max_y, curTmpx, curTmpy, curtmp, previewmode,
 									_FrameCnt, _curMaxX, _curMaxY, _curMinX, _curMinY, testTmp, _t1, _t2, min_testTmp);
         }
@@ -299,38 +305,43 @@ public class GuideMedia {
         } else {
             Log.v(TAG, "slap finish fail");
         }
-        if (mCallBack != null) {
-            mCallBack.onSlapFinish(state > 0);
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null) {
+            callBack.onSlapFinish(state > 0);
         }
     }
 
     public GuideAnalyser[] onGetAnalysersCallBack() {
         // During a slap, no analysers are supplied even when a callback is set.
-        if (mCallBack != null && !isSlap)
-            return mCallBack.getCurrentAnalysers();
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null && !isSlap)
+            return callBack.getCurrentAnalysers();
         else
             return null;
     }
 
     public GuideFileParam onGetFileParamCallBack() {
-        if (mCallBack != null) {
-            return mCallBack.generateFileParam();
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null) {
+            return callBack.generateFileParam();
         } else {
             return null;
         }
     }
 
     public String onGetMeasureParamFromFile(int sceneType) {
-        if (mCallBack != null) {
-            return mCallBack.onGetMeasureParamFromFile(sceneType);
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null) {
+            return callBack.onGetMeasureParamFromFile(sceneType);
         } else {
             return null;
         }
     }
 
     public String onSaveMeasureParamToFile(int sceneType) {
-        if (mCallBack != null) {
-            return mCallBack.onSaveMeasureParamToFile(sceneType);
+        GuideCameraSurface callBack = mCallBack;
+        if (callBack != null) {
+            return callBack.onSaveMeasureParamToFile(sceneType);
         } else {
             return null;
         }
