@@ -242,6 +242,14 @@ public class CameraNoteActivity extends BaseActivity {
         CameraInterface.getInstance().doOpenCamera();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDetector != null) {
+			mDetector.disable();
+		}
+		super.onDestroy();
+	}
+
 	// 如果照相机界面，有保存图片操作，在此保存，并更新到相册
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
