@@ -382,9 +382,11 @@ public class TpAnalyzeImageActivity extends BaseActivity implements IntegerWheel
         }
         initViews();
 
+        isLandscape = ScreenUtils.isScreenOriatationLandscape(mContext);
         initViewPager();
         getIrBaseData();
         initData();
+        initEqualLine();
         calculateLayoutSize();
         if (isT120V) {
             switchT120VPalette();
@@ -2436,14 +2438,14 @@ public class TpAnalyzeImageActivity extends BaseActivity implements IntegerWheel
         if (!mColoredTapeView.isLock()) {
             if (isAddIsotherm) {
                 // Type 1 moves only the high bound, 2 only the low bound, and 3 and 4 move both.
-                // For types 1, 3 and 4, the tape value is converted from the display unit to
-                // Celsius before the Y16 lookup.
+                // The tape value is converted from the display unit to Celsius before the Y16
+                // lookup.
                 switch (isothermType.isothermType.getValue()) {
                     case 1:
                         mEqualLine.setHighY16(temperature2Y16(convertTemp2C(isothermType.highTemperature)));
                         break;
                     case 2:
-                        mEqualLine.setLowY16(temperature2Y16(convertTemperatureToRightUnit(isothermType.lowTemperature)));
+                        mEqualLine.setLowY16(temperature2Y16(convertTemp2C(isothermType.lowTemperature)));
                         break;
                     case 3:
                     case 4:
@@ -2810,12 +2812,12 @@ public class TpAnalyzeImageActivity extends BaseActivity implements IntegerWheel
         mGuideImage.setCursorDisplayType(3);
         //最高温度
         mGuideImage.setMaxTemp((int) (imageMaxT * 10)); // 单位：0.1摄氏度
-        mGuideImage.setMaxTempXPoint((int) imageMaxTPoint.x);
-        mGuideImage.setMaxTempYPoint((int) imageMaxTPoint.y);
+        mGuideImage.setMaxTempXPoint((int) (imageMaxTPoint.x / scale));
+        mGuideImage.setMaxTempYPoint((int) (imageMaxTPoint.y / scale));
         //最低温度
         mGuideImage.setMinTemp((int) (imageMinT * 10)); // 单位：0.1摄氏度
-        mGuideImage.setMinTempXPoint((int) imageMinTPoint.x);
-        mGuideImage.setMinTempYPoint((int) imageMinTPoint.y);
+        mGuideImage.setMinTempXPoint((int) (imageMinTPoint.x / scale));
+        mGuideImage.setMinTempYPoint((int) (imageMinTPoint.y / scale));
         //中央温度
         mGuideImage.setCentreTemp(imageCenterT);
         //面平均值温度
