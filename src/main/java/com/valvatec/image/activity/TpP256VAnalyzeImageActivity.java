@@ -500,7 +500,9 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
         isP256V = T664IrParamsUtils.getInstance().isT664File(ifrImagePath);
         if (isP256V) {
             mGuideIrImageBaseInfo = T664IrParamsUtils.getInstance().openFile(ifrImagePath);
-        } else {
+        }
+        if (mGuideIrImageBaseInfo == null) {
+            isP256V = false;
             finish();
         }
     }
@@ -1204,7 +1206,7 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
         }
         else {
             NativeMethod.temp2Bitmap(y16Shorts, mDimmingMode, temperature2Y16(mManualDimMaxTemperature), temperature2Y16(mManualDimMinTemperature), mSavePaletteIndex,
-                    scale,mEqualLine,mBitmap);
+                    scale,mEqualLine,originImage);
             beanBitmap.setContainDataFlag(true);
         }
         beanBitmap.setCustomFlag(true);
@@ -2461,7 +2463,7 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
                             // 最小值、平均值差值模式
                             String minStr3 = getResources().getString(R.string.min_diff)+ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean0.getTempMin()) - convertTemperatureToRightUnit(analyserBean1.getTempMin()));
                             String avgStr3 = getResources().getString(R.string.avg_diff)+ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean0.getTempAvg()) - convertTemperatureToRightUnit(analyserBean1.getTempAvg()));
-                            analyzeTemperature.setMaxAlalyzeTemperature(minStr3);
+                            analyzeTemperature.setMinAlalyzeTemperature(minStr3);
                             analyzeTemperature.setAvgAlalyzeTemperature(avgStr3);
                         } else if (AnalyserMarkType.HIGH_AVG_LOW == markType0 && AnalyserMarkType.HIGH_AVG_LOW == markType1) {
                             // 最大、小、平均值差值模式
@@ -2999,12 +3001,12 @@ public class TpP256VAnalyzeImageActivity extends BaseActivity implements Integer
         mGuideIrImageBaseInfo.getDescriptionData().mapping_param.tmin_mapping= (int) (mManualDimMinTemperature*10);
         mGuideIrImageBaseInfo.getDescriptionData().iso_param.iso_color=mIsotherm.color;//等温线1颜色
         mGuideIrImageBaseInfo.getDescriptionData().iso_param.iso_othercolor=mIsotherm.otherColor;//等温线2颜色
-        mGuideIrImageBaseInfo.getDescriptionData().iso_param.iso_lowtemperature= (int)mIsotherm.lowTemperature;//低等温线温度
-        mGuideIrImageBaseInfo.getDescriptionData().iso_param.iso_hightemperature=(int) mIsotherm.highTemperature;//高等温线
+        mGuideIrImageBaseInfo.getDescriptionData().iso_param.iso_lowtemperature= (int)convertTemp2C(mIsotherm.lowTemperature);//低等温线温度
+        mGuideIrImageBaseInfo.getDescriptionData().iso_param.iso_hightemperature=(int) convertTemp2C(mIsotherm.highTemperature);//高等温线
         mGuideIrImageBaseInfo.getDescriptionData().iso_param.iso_type=mIsotherm.isothermType.getValue();
         mGuideIrImageBaseInfo.getDescriptionData().measure_param.emiss=currentEmiss;
         mGuideIrImageBaseInfo.getDescriptionData().measure_param.distance= (int) (currentDistance*10);
-        mGuideIrImageBaseInfo.getDescriptionData().measure_param.emiss_type=mEmissType;
+        mGuideIrImageBaseInfo.getDescriptionData().measure_param.emiss_type=currentEmissType;
         mGuideIrImageBaseInfo.getDescriptionData().measure_param.reflectTemp=currentReflectT;
         mGuideIrImageBaseInfo.getDescriptionData().palette_param.palette_index=mSavePaletteIndex;
         // step2: 保存位图文件
