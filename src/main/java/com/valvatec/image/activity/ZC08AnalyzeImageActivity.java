@@ -781,6 +781,12 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
                 parseParam();
             }
 
+            if (mGuideIrImageBaseInfo == null) {
+                isT664 = false;
+                finish();
+                return;
+            }
+
             if (mGuideIrImageBaseInfo.descriptionData != null &&
                     mGuideIrImageBaseInfo.descriptionData.otherInfos != null &&
                     !TextUtils.isEmpty(mGuideIrImageBaseInfo.descriptionData.otherInfos.versionName)) {
@@ -793,7 +799,7 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
 
             if (!TextUtils.isEmpty(mVersionName) && DeviceUtils.isZC17(mVersionName)) {
                 mLinemenuLayout.setVisibility(View.GONE);
-                if (mFPGATransferParams.getCameraMode() == 9) {
+                if (mFPGATransferParams != null && mFPGATransferParams.getCameraMode() == 9) {
                     rlColorTape.setVisibility(View.VISIBLE);
                 } else {
                     rlColorTape.setVisibility(View.GONE);
@@ -1310,6 +1316,7 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
         atmosphericTransmittance = mGuideIrImageBaseInfo.getDescriptionData().measure_param.atmospheric_transmittance;
         atmosphericT = mGuideIrImageBaseInfo.getDescriptionData().measure_param.atmosphericT;
         int emissType = mGuideIrImageBaseInfo.getDescriptionData().measure_param.emiss_type;
+        mEmissType = emissType;
         int savedEmiss = mGuideIrImageBaseInfo.getDescriptionData().secondary_measure_param.emiss;
 
         // ZC08B and lens 10 store the distance in hundredths, the rest in tenths
@@ -1778,10 +1785,10 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
                         mEqualLine.color, mEqualLine.otherColor,
                         100, 200,
                         mGuideIrImageBaseInfo.getIsCustomPaletteArr(),
-                        mBitmap);
+                        mCustomBitmap);
             } else {
                 NativeMethod.temp2Bitmap(y16Shorts, mDimmingMode, temperature2Y16(mManualDimMaxTemperature),
-                        temperature2Y16(mManualDimMinTemperature), mSavePaletteIndex, scale, mEqualLine, mBitmap);
+                        temperature2Y16(mManualDimMinTemperature), mSavePaletteIndex, scale, mEqualLine, mCustomBitmap);
             }
             customBean.setContainDataFlag(true);
         }
@@ -1851,6 +1858,9 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
             // before the failure.
             Response response = HttpManager.getInstance()
                     .doPostJsonExcute("/api/v1/measure/getCusPalette", new LinkedHashMap<>()).execute();
+            if (response != null && !response.isSuccessful()) {
+                response.close();
+            }
             if (response != null && response.isSuccessful()) {
                 String string = response.body().string();
                 JSONObject json = new JSONObject(string);
@@ -2031,7 +2041,7 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
         // 9. All other devices show the line menu and hide the tape.
         if (!TextUtils.isEmpty(mVersionName) && DeviceUtils.isZC17(mVersionName)) {
             mLinemenuLayout.setVisibility(View.GONE);
-            if (mFPGATransferParams.getCameraMode() == 9) {
+            if (mFPGATransferParams != null && mFPGATransferParams.getCameraMode() == 9) {
                 rlColorTape.setVisibility(View.VISIBLE);
             } else {
                 rlColorTape.setVisibility(View.GONE);
@@ -4054,8 +4064,8 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
                 mImageCalcTempUtils.calcOverallTemperatureAndPoint();
                 float maxT = 0.f, minT = 0.f;
                 // The maximum starts at -Float.MAX_VALUE and the minimum at Float.MAX_VALUE, so
-                // the first pixel always becomes the minimum. A pixel that sets a new minimum is
-                // not also checked against the maximum. Ties keep the first pixel found, because
+                // the first pixel always becomes both the minimum and the maximum. Every pixel is
+                // checked against both. Ties keep the first pixel found, because
                 // the comparisons are strict.
                 maxT = -Float.MAX_VALUE;
                 minT = Float.MAX_VALUE;
@@ -4068,7 +4078,8 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
                             minT = temperature;
                             minTemperaturePoint.x = j;
                             minTemperaturePoint.y = i;
-                        } else if (temperature > maxT) {
+                        }
+                        if (temperature > maxT) {
                             maxT = temperature;
                             maxTemperaturePoint.x = j;
                             maxTemperaturePoint.y = i;
@@ -4091,8 +4102,8 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
                 mImageCalcTempUtils.setProductorType(productorType);
                 mImageCalcTempUtils.calcOverallTemperatureAndPoint();
                 short tempY16, maxY16, minY16;
-                // This is the same scan as the ZC12 path, run on raw Y16 values. Because of the
-                // else-if, a pixel that lowers the minimum is not checked against the maximum.
+                // This is the same scan as the ZC12 path, run on raw Y16 values. Every pixel is
+                // checked against both the minimum and the maximum.
                 maxY16 = Short.MIN_VALUE;
                 minY16 = Short.MAX_VALUE;
                 // The sum is kept in a long because adding up every pixel could overflow an int.
@@ -4109,7 +4120,8 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
                             minTemperaturePoint.x = j;
                             minTemperaturePoint.y = i;
                             minY16 = tempY16;
-                        } else if (tempY16 > maxY16) {
+                        }
+                        if (tempY16 > maxY16) {
                             imageMaxY16 = tempY16;
                             maxTemperaturePoint.x = j;
                             maxTemperaturePoint.y = i;
@@ -4418,7 +4430,7 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
             mGuideIrImageBaseInfo.getDescriptionData().iso_param.iso_type = mIsotherm.isothermType.getValue();
         }
 
-        mGuideIrImageBaseInfo.getDescriptionData().measure_param.emiss_type = mEmissType;
+        mGuideIrImageBaseInfo.getDescriptionData().measure_param.emiss_type = currentEmissType;
 
         mGuideIrImageBaseInfo.getDescriptionData().secondary_measure_param.emiss = currentEmiss;
         // Distance is stored in tenths, so 2.5 becomes 25.
