@@ -77,6 +77,7 @@ public class KParameterView extends LinearLayout {
 
     public KParameterView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public KParameterView(Context context, AttributeSet attrs) {
@@ -85,7 +86,7 @@ public class KParameterView extends LinearLayout {
     }
 
     /**
-     * Runs only from the attribute constructor, so views, adapters and listeners all exist before
+     * Runs from both constructors, so views, adapters and listeners all exist before
      * any setter is called.
      */
     private void init(Context context, AttributeSet attrs) {
@@ -139,6 +140,7 @@ public class KParameterView extends LinearLayout {
 
         reflectMiddleWheelView.setViewAdapter(mTpReflectTParamAdapter);
         reflectMiddleWheelView.setCyclic(false);
+        reflectMiddleWheelView.setCurrentItem(mCurrentReflectT + 40);
 
         // One entry per emissivity step: index i holds (i + 1) / 100, so 0.01 to 1.00 and an
         // emissivity of 98 sits at index 97.
