@@ -72,18 +72,21 @@ public class TPParameterView extends LinearLayout {
 
     private boolean mIsT120v=false;
     /**
-     * This rebuilds every adapter and the custom list, so it needs the views from initView. Only
-     * the attribute constructor creates them.
+     * This rebuilds every adapter and the custom list, so it needs the views from initView. Both
+     * constructors create them.
      */
     public void setmIsT120v(boolean mIsT120v) {
         this.mIsT120v = mIsT120v;
         setAdapter();
+        distanceMiddleWheelView.setViewAdapter(mTpDistanceParamAdapter);
+        distanceMiddleWheelView.setCurrentItem(mIsT120v ? mCurrentDistance-1 : mCurrentDistance-5);
         invalidate();
         requestLayout();
     }
 
     public TPParameterView(Context context) {
         super(context);
+        init(context,null);
     }
 
     public TPParameterView(Context context, AttributeSet attrs) {
@@ -147,6 +150,7 @@ public class TPParameterView extends LinearLayout {
 
         reflectMiddleWheelView.setViewAdapter(mTpReflectTParamAdapter);
         reflectMiddleWheelView.setCyclic(false);
+        reflectMiddleWheelView.setCurrentItem(mCurrentReflectT+40);
 
         mCustomMaterialValueList = new ArrayList<CustomMaterialValue>();
         // Entries 1 to 100 give values 0.01 to 1.00, so entry index = emissivity percent - 1.
