@@ -79,6 +79,7 @@ public class CreatePdfHelper {
         // The paper type of the first model is used for the whole file. Paper types on later
         // models are never read.
         pdfDocumentCreater.startCreatePdf(filePath, dataList.get(0).getPaperType());
+        try {
         for (int i = 0; i < dataList.size(); i++) {
             PdfModel pdfModel = dataList.get(i);
             PdfPageLayout pdfPageLayout = pdfPageLayoutList.get(i);
@@ -251,9 +252,11 @@ public class CreatePdfHelper {
             }
         }
 
-        // If any call above throws, this is not reached; the checked exception leaves buildPdf
-        // undeclared through @SneakyThrows.
-        pdfDocumentCreater.stopCreatePdf();
+        } finally {
+            // If any call above throws, this still runs; the checked exception leaves buildPdf
+            // undeclared through @SneakyThrows.
+            pdfDocumentCreater.stopCreatePdf();
+        }
     }
 
     @SneakyThrows
@@ -266,6 +269,7 @@ public class CreatePdfHelper {
         }
 
         pdfDocumentCreater.startCreatePdf(filePath, dataList.get(0).getPaperType());
+        try {
         for (int i = 0; i < dataList.size(); i++) {
             PdfModel pdfModel = dataList.get(i);
             if (i > 0) {
@@ -692,7 +696,9 @@ public class CreatePdfHelper {
 
         }
 
-        pdfDocumentCreater.stopCreatePdf();
+        } finally {
+            pdfDocumentCreater.stopCreatePdf();
+        }
     }
 
     /**
