@@ -2,7 +2,7 @@
 package com.itextpdf.text;
 
 /**
- * The smallest piece of text, in the default font (Helvetica, 12 pt).
+ * The smallest piece of text, in the given font or the default one (Helvetica, 12 pt).
  */
 public class Chunk implements Element {
 
@@ -10,6 +10,11 @@ public class Chunk implements Element {
 
     public Chunk(String content) {
         chunk = new com.lowagie.text.Chunk(content == null ? "" : content);
+    }
+
+    public Chunk(String content, Font font) {
+        String text = content == null ? "" : content;
+        chunk = font == null ? new com.lowagie.text.Chunk(text) : new com.lowagie.text.Chunk(text, font.openPdf());
     }
 
     @Override

@@ -174,6 +174,9 @@ public class PdfDocumentCreater {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			mDocument = null;
+			mPdfWriter = null;
+			mPdfContentByte = null;
 		}
 	}
 
@@ -226,11 +229,11 @@ public class PdfDocumentCreater {
 	 */
 	public void setFontSize(float size) {
 		if (size < 1) {
-			size = DEFAULT_FONT_SIZE;
+			size = DEFAULT_FONT_SIZE / PX_PER_MM;
 		}
 		if (null != mFont) {
 			// The size is taken in millimetres, so 5 becomes 5 × 2.835 ≈ 14.2 points. The fallback
-			// for values below 1 gives 16 × 2.835 ≈ 45.4 points, not the 16 points set by
+			// for values below 1 is converted back so it gives the 16 points set by
 			// createNormalFont.
 			mFont.setSize(size * PX_PER_MM);
 		}
@@ -372,7 +375,7 @@ public class PdfDocumentCreater {
 				colText = new ColumnText(mPdfContentByte);
 				colText.setSimpleColumn(x1 * PX_PER_MM, mPageHeight - y1 * PX_PER_MM, x2 * PX_PER_MM, mPageHeight - y2 * PX_PER_MM);// 列的左上角坐标,右下角坐标.
 
-				Chunk chunk = new Chunk(text);
+				Chunk chunk = new Chunk(text, mFont);
 				// Leading is fixed at 20 points, with 16 points of space before; both are in
 				// points.
 				Paragraph paragraph = new Paragraph(20f, chunk);
@@ -887,8 +890,10 @@ public class PdfDocumentCreater {
 							pdfPCell.setPadding(10);
 						} catch (BadElementException e) {
 							e.printStackTrace();
+							return;
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 				}
