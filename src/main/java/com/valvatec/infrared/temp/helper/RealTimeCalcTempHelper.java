@@ -287,8 +287,7 @@ public class RealTimeCalcTempHelper extends BaseRealTimeCalcTemp {
                 if (perTemp < tempArrayFloat[tempMaxIndex]) {
                     perTemp = tempArrayFloat[tempMaxIndex];
                     // Ties are collected and resolved afterwards by calcNearestTempPoint. The max
-                    // list holds rounded coordinates; the min list holds the caller's own PointF
-                    // objects.
+                    // list holds rounded coordinates, and so does the min list.
                     max.clear();
                     max.add(new PointF(x, y));
                 } else if (perTemp == tempArrayFloat[tempMaxIndex]) {
@@ -297,9 +296,9 @@ public class RealTimeCalcTempHelper extends BaseRealTimeCalcTemp {
                 if (perTempMin > tempArrayFloat[tempMaxIndex]) {
                     perTempMin = tempArrayFloat[tempMaxIndex];
                     min.clear();
-                    min.add(pointFS[i]);
+                    min.add(new PointF(x, y));
                 } else if (perTempMin == tempArrayFloat[tempMaxIndex]) {
-                    min.add(pointFS[i]);
+                    min.add(new PointF(x, y));
                 }
                 sumTemp += tempArrayFloat[tempMaxIndex];
             } else {
@@ -313,9 +312,9 @@ public class RealTimeCalcTempHelper extends BaseRealTimeCalcTemp {
                 if (y16T < minY16) {
                     minY16 = y16T;
                     min.clear();
-                    min.add(pointFS[i]);
+                    min.add(new PointF(x, y));
                 } else if (y16T == minY16) {
-                    min.add(pointFS[i]);
+                    min.add(new PointF(x, y));
                 }
                 sumY16 += y16T;
             }
