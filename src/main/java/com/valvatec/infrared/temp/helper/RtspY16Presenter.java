@@ -39,6 +39,7 @@ public class RtspY16Presenter {
     private GuideCameraConfig guideCameraConfig;
 
     private long y16BytesDataTime;
+    private volatile boolean y16BytesDataRefreshed;
 
 
 
@@ -101,6 +102,7 @@ public class RtspY16Presenter {
         TempUtils.byteArray2ShortArray(backgroundY16Byte, backgroundY16Short);
         // Stamped after all conversions, so the time marks usable data.
         y16BytesDataTime = System.currentTimeMillis();
+        y16BytesDataRefreshed = true;
     }
 
 
@@ -144,9 +146,11 @@ public class RtspY16Presenter {
     }
 
     public boolean isY16BytesDataRefresh() {
-        // True once the clock has moved at least one millisecond past the last read, and always
-        // true before any frame.
-        return System.currentTimeMillis() > y16BytesDataTime;
+        // True only when a new frame has been read since the previous check, and false before
+        // any frame.
+        boolean refreshed = y16BytesDataRefreshed;
+        y16BytesDataRefreshed = false;
+        return refreshed;
     }
 
 
