@@ -80,6 +80,7 @@ public class AnalyserLine extends BaseImageView implements AnalysersInterface {
         if (StringUtils.isNotEmpty(title)) {
             this.title = title;
             int index1 = StringUtils.stripFirstChar(title);
+            this.mCurrentIndex = index1;
             // The counter is moved past the number taken from a restored title so new lines do not
             // repeat it.
             if (index <= index1) {
