@@ -79,6 +79,7 @@ public class AnalyserPoint extends BaseImageView implements
 		this.isInitAnimation = true;
 		if(StringUtils.isNotEmpty(title)){
 			this.title = title;
+			mCurrentIndex = StringUtils.stripFirstChar(title);
 			// A restored title such as "P5" when the counter is 3 moves the counter to 5, takes 5
 			// as this point's number and leaves 6 for the next new point.
 			if(index <= StringUtils.stripFirstChar(title)){
