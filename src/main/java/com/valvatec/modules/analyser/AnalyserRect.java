@@ -63,6 +63,7 @@ public class AnalyserRect extends BaseImageView implements AnalysersInterface {
         isInit = true;
         if (StringUtils.isNotEmpty(title)) {
             this.title = title;
+            mCurrentIndex = StringUtils.stripFirstChar(title);
             // Restoring a titled rect only advances the shared counter when the number from
             // StringUtils.stripFirstChar is at least the current index, so new rects are numbered
             // above it. For example, index 3 and title "R5" give mCurrentIndex 5 and index 6.
