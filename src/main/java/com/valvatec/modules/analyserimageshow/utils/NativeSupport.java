@@ -30,6 +30,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * NativeSupport是一个native的辅助类。
@@ -624,6 +625,24 @@ public class NativeSupport extends NativeJpegAdapter {
      * 退出的时候，释放底层资源。
      */
     public void exit(Bitmap orgIRBitmap, ArrayList<AnalysersInterface> analysersList, String outPath, boolean isCapture) {
+        //丢弃排队的图像任务，并等待正在执行的任务结束
+        if (mRunInOtherHandler != null && mRunInOtherHandler.getHandler() != null) {
+            mRunInOtherHandler.getHandler().removeCallbacksAndMessages(null);
+            final CountDownLatch drained = new CountDownLatch(1);
+            boolean posted = mRunInOtherHandler.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    drained.countDown();
+                }
+            });
+            if (posted) {
+                try {
+                    drained.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         if (outPath != null && isCapture) {
             // On capture, quit() saves the file and recycles orgIRBitmap itself. The cached fusion
             // and IR bitmaps are not recycled on this path.
