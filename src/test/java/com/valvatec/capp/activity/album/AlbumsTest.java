@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,11 +33,14 @@ import com.valvatec.capp.activity.map.guidemap.GuideMapActivity;
 import com.valvatec.capp.activity.pdf.BuildPdfActivity;
 import com.valvatec.capp.constant.Constants;
 import com.valvatec.capp.db.Album;
+import com.valvatec.capp.db.AlbumFileER;
 import com.valvatec.capp.db.DbFile;
 import com.valvatec.capp.db.dbhelper.AlbumFileERHelper;
 import com.valvatec.capp.db.dbhelper.AlbumHelper;
 import com.valvatec.capp.db.dbhelper.FileHelper;
 import com.valvatec.capp.utils.CommonUtil;
+import com.valvatec.capp.utils.bluetooth.BluetoothChatService;
+import com.valvatec.capp.utils.bluetooth.SendingPackage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -133,6 +142,28 @@ public class AlbumsTest {
     }
 
     @Test
+    public void albumThumbnailSkipsALinkWithoutAFileRow() throws Exception {
+        // A linked photo outside the photo folder, so it has no row in the file table.
+        File orphan = TestSupport.writeT664Photo(new File(app.getCacheDir(), "IRI_20240303_080000.jpg"), "K640", 8, 6, new float[48]);
+        Album pumps = new Album();
+        pumps.setName("Pumps");
+        AlbumHelper.getInstance().insertAlbum(pumps);
+        for (String path : new String[]{orphan.getPath(), photo(NEW)}) {
+            AlbumFileER link = new AlbumFileER();
+            link.setPath(path);
+            link.setAlbum_name("Pumps");
+            AlbumFileERHelper.getInstance().insertAlbumFileER(link);
+        }
+        AlbumsActivity albums = Robolectric.buildActivity(AlbumsActivity.class,
+                new Intent(app, AlbumsActivity.class).putExtra("is_main_activity", true)).setup().get();
+        ListView list = albums.findViewById(R.id.album_list_view);
+        assertTrue(TestSupport.waitFor(() -> FileHelper.getInstance().getAllAscByTime().size() == 1));
+        idle();
+        Bitmap thumbnail = ((BitmapDrawable) ((ImageView) list.getChildAt(2).findViewById(R.id.iv_icon)).getDrawable()).getBitmap();
+        assertFalse(thumbnail.sameAs(BitmapFactory.decodeResource(app.getResources(), R.drawable.empty_album)));
+    }
+
+    @Test
     public void gridOpensAPhotoInTheViewer() throws Exception {
         String newer = photo(NEW);
         photo(OLD);
@@ -176,7 +207,7 @@ public class AlbumsTest {
         tap(grid, 1);
         album.findViewById(R.id.album_delect_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_ok).performClick();
-        // The screen edits its list off the main thread: let that finish before the grid lays out.
+        // The screen deletes off the main thread: let that finish before the grid lays out.
         for (int i = 0; i < 250 && new File(newer).exists(); i++) {
             Thread.sleep(20);
         }
@@ -210,6 +241,37 @@ public class AlbumsTest {
         Intent map = shadowOf(album).getNextStartedActivity();
         assertEquals(GuideMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(path, map.getStringArrayListExtra("dbfile_bean_list").get(0));
+    }
+
+    @Test
+    public void albumShowsOnlyItsPhotosAfterABluetoothTransfer() throws Exception {
+        String path = photo(NEW);
+        photo(OLD);
+        DbFile row = new DbFile();
+        row.setPath(path);
+        FileHelper.getInstance().insertFile(row);
+        Album pumps = new Album();
+        pumps.setName("Pumps");
+        AlbumHelper.getInstance().insertAlbum(pumps);
+        AlbumFileER link = new AlbumFileER();
+        link.setPath(path);
+        link.setAlbum_name("Pumps");
+        AlbumFileERHelper.getInstance().insertAlbumFileER(link);
+        Intent intent = new Intent(app, AlbumDetailActivity.class).putExtra("is_main_activity", true)
+                .putExtra("isallpic", false).putExtra(Constants.ALBUM_DETAIL_ACTIVITY_ALBUM_NAME_TAG, "Pumps");
+        ActivityController<AlbumDetailActivity> c = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup();
+        c.windowFocusChanged(true);
+        RecyclerView grid = c.get().findViewById(R.id.album_detail_recyclerView);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        // A phone has sent one more photo; the receiving service reports it as the last file.
+        String received = photo("IRI_20240304_120000.jpg");
+        Handler service = ReflectionHelpers.getField(BluetoothChatService.getInstance(null), "mHandler");
+        service.obtainMessage(BluetoothChatService.MSG_RECEIVED, new SendingPackage(1, 1, received, true)).sendToTarget();
+        idle();
+        Dialog refresh = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.waitFor(() -> !refresh.isShowing()));
+        assertEquals(3, FileHelper.getInstance().getAllAscByTime().size());
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test
