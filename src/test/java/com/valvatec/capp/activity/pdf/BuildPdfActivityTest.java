@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import GuideProto.ZGKJIMAGE;
+
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfObject;
@@ -26,6 +28,7 @@ import com.valvatec.capp.constant.Constants;
 import com.valvatec.capp.utils.SdCardUtils;
 import com.valvatec.capp.utils.SharedPrefsUtils;
 import com.valvatec.image.activity.TPImageEditActivity;
+import com.valvatec.image.utils.GuideImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** The PDF report: previews, the header typed in, the file it writes and the viewer it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +140,41 @@ public class BuildPdfActivityTest {
         build.findViewById(R.id.create_textview).performClick();
         File pdf = new File(shadowOf(build).getNextStartedActivity().getData().getPath());
         assertEquals(1, new PdfReader(pdf.getPath()).getNumberOfPages());
+    }
+
+    /** Builds the report for the paths and returns the text of its first page. */
+    private String reportPage1(ArrayList<String> paths) throws Exception {
+        Intent intent = new Intent(app, BuildPdfActivity.class).putStringArrayListExtra(Constants.PDF_LIST, paths);
+        BuildPdfActivity build = Robolectric.buildActivity(BuildPdfActivity.class, intent).setup().get();
+        build.findViewById(R.id.create_textview).performClick();
+        PdfReader reader = new PdfReader(shadowOf(build).getNextStartedActivity().getData().getPath());
+        return new PdfTextExtractor(reader).getTextFromPage(1);
+    }
+
+    @Test
+    public void aTpPhotosAnalyserTemperaturesArePrintedInDegrees() throws Exception {
+        File file = TestSupport.writeTpPhoto(new File(app.getExternalFilesDir(null), "IRI_tools.jpg"));
+        GuideImage image = new GuideImage();
+        assertTrue(image.openFile(file.getPath()));
+        // Analyser temperatures are stored in tenths, as the TP analysis screen writes them.
+        image.setAnalyserListList(Collections.singletonList(ZGKJIMAGE.GuideIrAnalyser.newBuilder()
+                .setName("R0").setAnalyserType(2).setAnalyserCursor(7)
+                .setAnalyserMaxTemp(367).setAnalyserMinTemp(305).setTavg(331).build()));
+        assertTrue(image.saveAll());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        String page1 = reportPage1(paths);
+        assertTrue(page1, page1.contains("36.7") && page1.contains("30.5") && page1.contains("33.1"));
+    }
+
+    @Test
+    public void aT664PhotoOfAnotherDeviceFirstInTheListIsReported() throws Exception {
+        File file = new File(SdCardUtils.getGuideFullPath(app, SdCardUtils.TYPE_PHOTO, "IRI_other.jpg",
+                MainApp.getMainApp().getStorageType()));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(TestSupport.writeDescribedT664Photo(file, "X100").getPath());
+        paths.add(photo("IRI_after.jpg"));
+        String page1 = reportPage1(paths);
+        assertTrue(page1, page1.contains("IRI_other"));
     }
 }
