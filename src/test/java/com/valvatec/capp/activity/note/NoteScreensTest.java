@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -139,6 +141,24 @@ public class NoteScreensTest {
     }
 
     @Test
+    public void undoingBackToAnEraseStrokeLeavesThePenDrawing() throws Exception {
+        NoteDrawActivity draw = fromHub(NoteDrawActivity.class, R.id.scrawl_layout, photo("IRI_undo.jpg")).get();
+        View canvas = draw.findViewById(R.id.note_draw_view);
+        draw.findViewById(R.id.note_green_color_layout).performClick();
+        stroke(canvas, 40, 40, 200, 40);
+        draw.findViewById(R.id.note_eraser_layout).performClick();
+        stroke(canvas, 100, 20, 100, 60);
+        draw.findViewById(R.id.note_green_color_layout).performClick();
+        stroke(canvas, 40, 120, 200, 120);
+        // The last remaining stroke is now the erase stroke; the pen is still green.
+        draw.findViewById(R.id.note_draw_undo).performClick();
+        stroke(canvas, 40, 80, 200, 80);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new android.graphics.Canvas(shown));
+        assertEquals(app.getResources().getColor(R.color.paint_green), shown.getPixel(60, 80));
+    }
+
+    @Test
     public void textNoteIsSavedShownAndCleared() throws Exception {
         String path = photo("IRI_text.jpg");
         ActivityController<TextActivity> text = fromHub(TextActivity.class, R.id.text_layout, path);
@@ -155,6 +175,21 @@ public class NoteScreensTest {
         again.get().findViewById(R.id.iv_clean_text).performClick();
         again.pause().stop().destroy();
         saved(path, m -> "".equals(m.file_note));
+    }
+
+    @Test
+    public void doneOnAnExistingNoteKeepsTheKeyboardHidden() throws Exception {
+        String path = photo("IRI_done.jpg");
+        T664IrParams params = T664IrParamsUtils.getInstance().openFile(path);
+        params.descriptionData.mark_param = new T664IrDescriptionData.MarkParam();
+        params.descriptionData.mark_param.file_note = "Old note";
+        T664IrParamsUtils.getInstance().saveT664IrParamObj(path, params, null);
+        saved(path, m -> "Old note".equals(m.file_note));
+        TextActivity text = fromHub(TextActivity.class, R.id.text_layout, path).get();
+        text.findViewById(R.id.dialog_notes_text_content).performClick();
+        text.findViewById(R.id.note_text_ok).performClick();
+        InputMethodManager keyboard = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     /** Clicks once the screen's guard against repeated clicks (about half a second) has run out. */
