@@ -1212,6 +1212,9 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
         try {
             Response response = HttpManager.getInstance()
                     .doPostJsonExcute("/api/v1/measure/getCusPalette", new LinkedHashMap<>()).execute();
+            if (response != null && !response.isSuccessful()) {
+                response.close();
+            }
             if (response != null && response.isSuccessful()) {
                 String jsonStr = response.body().string();
                 JSONObject jo = new JSONObject(jsonStr);
