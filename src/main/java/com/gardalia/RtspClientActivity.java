@@ -6539,6 +6539,9 @@ RtspGuideCameraSurface, T664SaveCallback {
             // execute() blocks until the server answers.
             Response response = HttpManager.getInstance()
                     .doPostJsonExcute("/api/v1/measure/getCusPalette", new LinkedHashMap<>()).execute();
+            if (response != null && !response.isSuccessful()) {
+                response.close();
+            }
             if (response != null && response.isSuccessful()) {
                 String body = response.body().string();
                 JSONObject jsonObject = new JSONObject(body);
