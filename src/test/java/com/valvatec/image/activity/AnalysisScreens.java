@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -147,6 +148,18 @@ final class AnalysisScreens {
             out.write(new byte[]{(byte) offset, (byte) (offset >> 8), (byte) (offset >> 16), (byte) (offset >> 24), 0});
             out.write(GuideImageProtocol.FILE_END_TYPE);
         }
+        return f;
+    }
+
+    /** A T664 photo whose block offset points past the file: the end marker is there, openFile gives null. */
+    static File damagedT664() throws Exception {
+        File f = t664("damaged.jpg", "K1280", 60f);
+        try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+            raf.seek(f.length() - 20);
+            raf.write(new byte[]{0x7F, 0x7F, 0x7F, 0x7F});
+        }
+        assertTrue(T664IrParamsUtils.getInstance().isT664File(f.getPath()));
+        assertNull(T664IrParamsUtils.getInstance().openFile(f.getPath()));
         return f;
     }
 

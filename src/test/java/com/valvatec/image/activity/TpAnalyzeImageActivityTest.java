@@ -120,6 +120,20 @@ public class TpAnalyzeImageActivityTest {
     }
 
     @Test
+    public void savedExtremeCursorsStayInImagePixels() throws Exception {
+        start("P120V", 60f);
+        File f = new File(a.getIntent().getStringExtra("ifr_full_path"));
+        a.findViewById(R.id.object_point).performClick();
+        a.findViewById(R.id.back_guide_clickimageview).performClick();
+        answer(com.valvatec.capp.R.id.dialog_normal_ok);
+        GuideImage saved = new GuideImage();
+        assertTrue(saved.openFile(f.getPath()));
+        // The hottest pixel is the hot block's first, (40, 30); readers multiply stored points by 3.
+        assertEquals(40, saved.getGuideIrImageBaseInfo().getMaxTempXPoint());
+        assertEquals(30, saved.getGuideIrImageBaseInfo().getMaxTempYPoint());
+    }
+
+    @Test
     public void leavingWithoutSavingKeepsTheFile() throws Exception {
         start("P120V", 60f);
         checkDiscard(a);

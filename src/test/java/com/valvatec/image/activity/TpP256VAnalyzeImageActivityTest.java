@@ -3,14 +3,18 @@ package com.valvatec.image.activity;
 import static com.valvatec.image.activity.AnalysisScreens.*;
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.support.v4.view.DirectionalViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
 import com.ndt.capp.R;
+import com.valvatec.capp.AppSettingManager;
+import com.valvatec.capp.activity.analyze.AlalyzeTemperature;
 import com.valvatec.capp.bean.BitmapBean;
 import com.valvatec.capp.TestSupport;
 import com.valvatec.capp.activity.home.view.AnalyserIfrCameraShow;
@@ -19,6 +23,7 @@ import com.valvatec.modules.analyser.PathView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -98,6 +103,26 @@ public class TpP256VAnalyzeImageActivityTest {
     }
 
     @Test
+    public void differenceOfMinAndAverageToolsFillsTheMinColumn() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        AppSettingManager.putAnalyzeStatus(c, true);
+        AppSettingManager.putMaxAnalyzeStatus(c, false);
+        AppSettingManager.putMinAnalyzeStatus(c, true);
+        AppSettingManager.putAvgAnalyzeStatus(c, true);
+        a = open(TpP256VAnalyzeImageActivity.class, t664("minavg.jpg", "P256V", 60f)).get();
+        a.findViewById(R.id.object_square).performClick();
+        a.findViewById(R.id.object_point).performClick();
+        touch(a, tools(a).get(1), 60, 0);
+        ((DirectionalViewPager) a.findViewById(R.id.image_analyze_pager)).setCurrentItem(2);
+        a.findViewById(R.id.temp_diff_layout).performClick();
+        touch(a, tools(a).get(0), 0, 0);
+        touch(a, tools(a).get(1), 0, 0);
+        AlalyzeTemperature row = rows(a).get(0);
+        assertNull(row.getMaxAlalyzeTemperature());
+        assertTrue(row.getMinAlalyzeTemperature().startsWith(a.getString(R.string.min_diff)));
+    }
+
+    @Test
     public void deleteSelectedThenAllTools() throws Exception {
         start("P256V", 60f);
         checkDelete(a);
@@ -131,5 +156,10 @@ public class TpP256VAnalyzeImageActivityTest {
     @Test
     public void fileWithoutT664DataClosesTheScreen() throws Exception {
         closes(TpP256VAnalyzeImageActivity.class, plainJpeg());
+    }
+
+    @Test
+    public void damagedT664DataClosesTheScreen() throws Exception {
+        closes(TpP256VAnalyzeImageActivity.class, damagedT664());
     }
 }

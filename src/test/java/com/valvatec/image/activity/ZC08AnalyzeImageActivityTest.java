@@ -160,6 +160,11 @@ public class ZC08AnalyzeImageActivityTest {
     }
 
     @Test
+    public void damagedT664DataClosesTheScreen() throws Exception {
+        closes(ZC08AnalyzeImageActivity.class, damagedT664());
+    }
+
+    @Test
     public void fileOfNeitherKindIsNotAnalysed() throws Exception {
         // The album gives the edit hub no file type for it, so "analyse" starts nothing.
         File plain = plainJpeg();
