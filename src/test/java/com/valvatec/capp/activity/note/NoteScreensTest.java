@@ -66,9 +66,13 @@ public class NoteScreensTest {
     }
 
     private String photo(String name) throws Exception {
+        return photo(name, "P256V");
+    }
+
+    private String photo(String name, String type) throws Exception {
         File file = new File(SdCardUtils.getGuideFullPath(app, SdCardUtils.TYPE_PHOTO, name,
                 MainApp.getMainApp().getStorageType()));
-        return TestSupport.writeDescribedT664Photo(file, "P256V").getPath();
+        return TestSupport.writeDescribedT664Photo(file, type).getPath();
     }
 
     /** Opens the edit hub on the photo, taps one of its buttons and starts the screen it asks for. */
@@ -190,6 +194,19 @@ public class NoteScreensTest {
         text.findViewById(R.id.note_text_ok).performClick();
         InputMethodManager keyboard = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    @Test
+    public void textNoteOnAPhotoWithABlankProductTypeKeepsItsTemperatures() throws Exception {
+        // The product-type field is blank: it reads back as null and must be written back blank.
+        String path = photo("IRI_blank.jpg", "");
+        ActivityController<TextActivity> text = fromHub(TextActivity.class, R.id.text_layout, path);
+        ((EditText) text.get().findViewById(R.id.dialog_notes_text_content)).setText("Blank type");
+        text.get().findViewById(R.id.note_text_ok).performClick();
+        text.get().findViewById(R.id.activity_note_text_back).performClick();
+        text.pause().stop().destroy();
+        saved(path, m -> "Blank type".equals(m.file_note));
+        assertEquals(256 * 192 * 4, T664IrParamsUtils.getInstance().openFile(path).temperatureDataByteArr.length);
     }
 
     /** Clicks once the screen's guard against repeated clicks (about half a second) has run out. */
