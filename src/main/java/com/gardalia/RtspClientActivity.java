@@ -432,7 +432,7 @@ RtspGuideCameraSurface, T664SaveCallback {
      */
     private AtomicInteger frameCount = new AtomicInteger();
 
-    private int viewpagerLayoutWeight;
+    private int viewpagerLayoutSize;
     // 设备型号
     private String deviceType;
 
@@ -1364,9 +1364,7 @@ RtspGuideCameraSurface, T664SaveCallback {
             }
         });
 
-        // Despite its name, this holds a pixel size read from the viewpagerlayout_height
-        // dimension, not a layout weight.
-        viewpagerLayoutWeight = getResources().getDimensionPixelSize(R.dimen.viewpagerlayout_height);
+        viewpagerLayoutSize = getResources().getDimensionPixelSize(R.dimen.viewpagerlayout_height);
 
         mGuideLayout = (LinearLayout) findViewById(R.id.guide_title_layout);
         mBack = (ClickImageView) findViewById(R.id.back_main);
@@ -2066,7 +2064,7 @@ RtspGuideCameraSurface, T664SaveCallback {
 
 
     @Override
-    public void OnY16CameraDataTreatY16DataArrived(short[] shorts, short[] shorts1, byte[] bytes, FPGATransferParameter fpgaTransferParameter, boolean
+    public void OnY16CameraDataTreatY16DataArrived(short[] y16, short[] backgroundY16, byte[] measurePackage, FPGATransferParameter fpgaTransferParameter, boolean
             is_out_window,
                                                    int save_palette_index, int palette_index, int emiss, int emiss_type, int ambient, int humidity, int
                                                            distance, int reflect_temp, int
@@ -2080,10 +2078,10 @@ RtspGuideCameraSurface, T664SaveCallback {
         // same length or the arraycopy below throws.
         if (y16Shorts == null) {
             //首次初始化内存copy空间
-            y16Shorts = new short[shorts.length];
+            y16Shorts = new short[y16.length];
         }
         if (!isPathTouch) {//当绘制图路径时不拷贝数组，防止拖影
-            System.arraycopy(shorts, 0, y16Shorts, 0, shorts.length);
+            System.arraycopy(y16, 0, y16Shorts, 0, y16.length);
         }
         Log.d("RtspClientActivity", "Y16回调--->");
         Log.d("RtspClientActivity", "iso_type = " + iso_type);
@@ -2160,7 +2158,7 @@ RtspGuideCameraSurface, T664SaveCallback {
         });
         // Emissivity comes from the currentEmiss field as a percentage (95 gives 0.95). Humidity
         // comes from currentHumidity, not from this call's emiss and humidity arguments.
-        mRealTimeCalcUtils.setTemperatureParameter(shorts, shorts1, bytes, constructTempParameter(tempRang, lens, gear, distance, atmosphericTemp,
+        mRealTimeCalcUtils.setTemperatureParameter(y16, backgroundY16, measurePackage, constructTempParameter(tempRang, lens, gear, distance, atmosphericTemp,
                 atmosphericTransmittance, opticalTransmittance),
                 mFpgaTransferParams, ClientManager.getInstance().getDeviceType(),
                 currentEmiss / 100.0F,
@@ -2184,8 +2182,8 @@ RtspGuideCameraSurface, T664SaveCallback {
                 refrshGrid = false;
                 // The previews use their own copy of the frame, independent of y16Shorts, which
                 // may be frozen during path drawing.
-                short ds[] = new short[shorts.length];
-                System.arraycopy(shorts, 0, ds, 0, shorts.length);
+                short ds[] = new short[y16.length];
+                System.arraycopy(y16, 0, ds, 0, y16.length);
                 for (int i = 0; i < mGLGridView.getCount(); i++) {
                     // getChildAt returns null past the laid-out children, so items not on screen
                     // are skipped.
@@ -2243,14 +2241,14 @@ RtspGuideCameraSurface, T664SaveCallback {
                             FPGATransferParameter parameter, int palletteIndex, int hue, int brightness, int saturation,
                             boolean isCustomPalette, int maxRaw, int minRaw, int isothermIndex, int isothermColor,
                             int isothermOtherColor) {
-        _lambda$OnY16CameraDataTreatY16DataArrived$0$RtspClientActivity(parameter.getTransferIsothermHigh(),
+        syncFrameParameters(parameter.getTransferIsothermHigh(),
                 parameter.getTransferIsothermLow(), distance, lens, humidity, emissType, emiss, reflectTemp, parameter,
                 palletteIndex, hue, brightness, saturation, isCustomPalette, maxRaw, minRaw, isothermIndex,
                 isothermColor, isothermOtherColor);
     }
 
     // 将设备回传的一帧参数同步到色带、调色布、等温线和拍照模式界面
-    public void _lambda$OnY16CameraDataTreatY16DataArrived$0$RtspClientActivity(int max, int min, int distance, int envirTemp,
+    public void syncFrameParameters(int max, int min, int distance, int lens,
                                     int humidity, int emissType, int emiss, int reflectTemp,
                                     FPGATransferParameter parameter,
                                     int palletteIndex, int hue, int brightness, int saturation,
@@ -2310,7 +2308,7 @@ RtspGuideCameraSurface, T664SaveCallback {
                 currentDistance = distance;
                 float distance1;
                 //ZC08B设备或该参数为10时距离参数除以100，否则除以10
-                if (DeviceUtils.isZC08B() || envirTemp == 10) {
+                if (DeviceUtils.isZC08B() || lens == 10) {
                     distance1 = ((float) distance) / 100;
                 } else {
                     distance1 = ((float) distance) / 10;
@@ -2874,11 +2872,11 @@ RtspGuideCameraSurface, T664SaveCallback {
     }
 
     @Override
-    public void PlayPCM(int paramInt1, int paramInt2, int paramInt3) {
+    public void PlayPCM(int sampleRate, int channels, int format) {
         if (isWifiConnectedRtspOpenY8Y16LoadSuccess()) {
             if (mPCMPlayer != null) {
                 // The third argument passed in is ignored; 2 is always used.
-                mPCMPlayer.start(paramInt1, paramInt2, 2);
+                mPCMPlayer.start(sampleRate, channels, 2);
             }
         }
     }
@@ -4373,20 +4371,20 @@ RtspGuideCameraSurface, T664SaveCallback {
     /**
      * Enables the graphic tools at full opacity, or disables them at 0.3 alpha.
      */
-    private void checkObjects(boolean isB){
-        mLineObjectImageView.setAlpha(isB?1.0f:0.3f);
-        mLineObjectImageView.setEnabled(isB?true:false);
-        mSquareObjectImageView.setAlpha(isB?1.0f:0.3f);
-        mSquareObjectImageView.setEnabled(isB?true:false);
-        mCircleObjectImageView.setAlpha(isB?1.0f:0.3f);
-        mCircleObjectImageView.setEnabled(isB?true:false);
-        mPointObjectImageView.setAlpha(isB?1.0f:0.3f);
-        mPointObjectImageView.setEnabled(isB?true:false);
-        mHexagonObjectImageView.setAlpha(isB?1.0f:0.3f);
-        mHexagonObjectImageView.setEnabled(isB?true:false);
+    private void checkObjects(boolean enabled){
+        mLineObjectImageView.setAlpha(enabled?1.0f:0.3f);
+        mLineObjectImageView.setEnabled(enabled?true:false);
+        mSquareObjectImageView.setAlpha(enabled?1.0f:0.3f);
+        mSquareObjectImageView.setEnabled(enabled?true:false);
+        mCircleObjectImageView.setAlpha(enabled?1.0f:0.3f);
+        mCircleObjectImageView.setEnabled(enabled?true:false);
+        mPointObjectImageView.setAlpha(enabled?1.0f:0.3f);
+        mPointObjectImageView.setEnabled(enabled?true:false);
+        mHexagonObjectImageView.setAlpha(enabled?1.0f:0.3f);
+        mHexagonObjectImageView.setEnabled(enabled?true:false);
 
-        mGraphicStrokeAdd.setAlpha(isB?1.0f:0.3f);
-        mGraphicStrokeAdd.setEnabled(isB?true:false);
+        mGraphicStrokeAdd.setAlpha(enabled?1.0f:0.3f);
+        mGraphicStrokeAdd.setEnabled(enabled?true:false);
     }
 
     /**
@@ -5053,19 +5051,19 @@ RtspGuideCameraSurface, T664SaveCallback {
                     break;
                 case HIGH_AVG://高平均点
                     String temperatureStrHigh3 = getResources().getString(R.string.max) + ":";
-                    String temperatureStrLow4 = getResources().getString(R.string.avg) + ":";
+                    String temperatureStrAvg4 = getResources().getString(R.string.avg) + ":";
                     String temperatueMaxAvg4 = temMax >= calRangeMinTemp ? temMax <= calRangeMaxTemp ? temperatureStrHigh3 + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(temMax)) : temperatureStrHigh3 + "+++" : temMax < calRangeMinTemp ? temperatureStrHigh3 + "---" : temperatureStrHigh3 + "+++";
-                    String temperaturetempAvg4 = temAvg >= calRangeMinTemp ? temAvg <= calRangeMaxTemp ? temperatureStrLow4 + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(temAvg)) : temperatureStrLow4 + "+++" : temAvg < calRangeMinTemp ? temperatureStrLow4 + "---" : temperatureStrLow4 + "+++";
+                    String temperaturetempAvg4 = temAvg >= calRangeMinTemp ? temAvg <= calRangeMaxTemp ? temperatureStrAvg4 + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(temAvg)) : temperatureStrAvg4 + "+++" : temAvg < calRangeMinTemp ? temperatureStrAvg4 + "---" : temperatureStrAvg4 + "+++";
                     temperature.setMaxAlalyzeTemperature(temperatueMaxAvg4);
                     temperature.setAvgAlalyzeTemperature(temperaturetempAvg4);
                     break;
                 case LOW_AVG://低平均点
-                    String temperatureStrHigh5 = getResources().getString(R.string.min) + ":";
-                    String temperatureStrLow5 = getResources().getString(R.string.avg) + ":";
-                    String temperatureMinLow5 = temMin >= calRangeMinTemp ? temMin <= calRangeMaxTemp ? temperatureStrHigh5 + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(temMin)) : temperatureStrHigh5 + "+++" : temMin < calRangeMinTemp ? temperatureStrHigh5 + "---" : temperatureStrHigh5 + "+++";
-                    String temperica5 = temAvg >= calRangeMinTemp ? temAvg <= calRangeMaxTemp ? temperatureStrLow5 + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(temAvg)) : temperatureStrLow5 + "+++" : temAvg < calRangeMinTemp ? temperatureStrLow5 + "---" : temperatureStrLow5 + "+++";
+                    String temperatureStrMin5 = getResources().getString(R.string.min) + ":";
+                    String temperatureStrAvg5 = getResources().getString(R.string.avg) + ":";
+                    String temperatureMinLow5 = temMin >= calRangeMinTemp ? temMin <= calRangeMaxTemp ? temperatureStrMin5 + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(temMin)) : temperatureStrMin5 + "+++" : temMin < calRangeMinTemp ? temperatureStrMin5 + "---" : temperatureStrMin5 + "+++";
+                    String temperatureAvg5 = temAvg >= calRangeMinTemp ? temAvg <= calRangeMaxTemp ? temperatureStrAvg5 + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(temAvg)) : temperatureStrAvg5 + "+++" : temAvg < calRangeMinTemp ? temperatureStrAvg5 + "---" : temperatureStrAvg5 + "+++";
                     temperature.setMinAlalyzeTemperature(temperatureMinLow5);
-                    temperature.setAvgAlalyzeTemperature(temperica5);
+                    temperature.setAvgAlalyzeTemperature(temperatureAvg5);
                     break;
                 case HIGH_AVG_LOW://高平均和低点
                     String temperatureStrHigh6 = getResources().getString(R.string.max) + ":";
@@ -5741,7 +5739,7 @@ RtspGuideCameraSurface, T664SaveCallback {
                 }
                 mGuideLayout.setVisibility(View.GONE);
                 mGuideObjectParamLayout.setVisibility(View.VISIBLE);
-                // In landscape the panel is pinned to the right with width viewpagerLayoutWeight
+                // In landscape the panel is pinned to the right with width viewpagerLayoutSize
                 // and height ifrHeight. The same width is used as the right margin of the line
                 // menu and the colour tape so they are not covered. widgetStatus 0 becomes 1;
                 // status 2 swaps the moved layout for the parameter view.
@@ -5755,11 +5753,11 @@ RtspGuideCameraSurface, T664SaveCallback {
                         mKParamSettingLayout.setVisibility(View.VISIBLE);
                     }
                     mClearAnalyzeLayout.setVisibility(View.VISIBLE);
-                    width = viewpagerLayoutWeight;
+                    width = viewpagerLayoutSize;
                     vmp.setMargins(0, 0, width, 0);
                     mLinemenuLayout.setLayoutParams(vmp);
                     colorTapefl.setMargins(0, 0, width, 0);
-                    FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(viewpagerLayoutWeight, ifrHeight,Gravity.RIGHT|Gravity.CENTER_VERTICAL);
+                    FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(viewpagerLayoutSize, ifrHeight,Gravity.RIGHT|Gravity.CENTER_VERTICAL);
                     mViewpagerLayout.setLayoutParams(fl);
                 }else {
                     // In portrait, status 0 or 1 shows the panel and leaves the status at 1. Any
