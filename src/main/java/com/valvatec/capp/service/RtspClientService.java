@@ -410,7 +410,7 @@ public class RtspClientService extends BaseService implements CallbackView, Bitm
     }
 
     @Override
-    public void getY16Data(short[] y16, short y16Max[], byte[] y8, byte[] infoParam, byte[] cmd, FPGATransferParameter fpgaTransferParameter) {
+    public void getY16Data(short[] y16, short[] backgroundY16, byte[] measurePackage, byte[] wholePacket, byte[] y16ImageBytes, FPGATransferParameter fpgaTransferParameter) {
         // This runs only once per service instance. Clearing the flag also stops the y16.raw
         // overwrite in the packet listener.
         if (SaveOneFrame) {
@@ -444,8 +444,8 @@ public class RtspClientService extends BaseService implements CallbackView, Bitm
             }
         }
         if (mCallback != null) {
-            mCallback.OnY16CameraDataTreatY16DataArrived(y16, y16Max,
-                    y8, fpgaTransferParameter,
+            mCallback.OnY16CameraDataTreatY16DataArrived(y16, backgroundY16,
+                    measurePackage, fpgaTransferParameter,
                     fpgaTransferParameter.getIsCustomPalette(),
                     fpgaTransferParameter.getPaletteIndex(),
                     index,

@@ -57,14 +57,14 @@ public class BitmapUtils {
 
     /**
      * Saves a thumbnail of the bitmap to the file: the bitmap shrunk by the factor
-     * {@code photoType} on each side (4 turns a 640x480 frame into 160x120, 2 a 320x240 frame),
+     * {@code shrinkFactor} on each side (4 turns a 640x480 frame into 160x120, 2 a 320x240 frame),
      * written as a JPEG. A factor below 1 keeps the size. Returns true when the file was written.
      */
-    public static boolean saveThumbnailImage(Bitmap bitmap, File file, int photoType) {
+    public static boolean saveThumbnailImage(Bitmap bitmap, File file, int shrinkFactor) {
         if (bitmap == null || bitmap.isRecycled() || file == null) {
             return false;
         }
-        int factor = Math.max(1, photoType);
+        int factor = Math.max(1, shrinkFactor);
         Bitmap thumb = bitmap;
         if (factor > 1) {
             int w = Math.max(1, bitmap.getWidth() / factor);

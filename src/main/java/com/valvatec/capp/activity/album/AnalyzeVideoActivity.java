@@ -2959,13 +2959,13 @@ public class AnalyzeVideoActivity extends BaseActivity implements ParameterView.
     }
 
     @Override
-    public void onLowWheelChanged(float min, float max) {
+    public void onLowWheelChanged(float max, float min) {
 
 
     }
 
     @Override
-    public void onHighWheelChanged(float min, float max) {
+    public void onHighWheelChanged(float max, float min) {
 
     }
 

@@ -1047,7 +1047,7 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
     }
 
     @Override
-    public void getY16Data(short[] y16Data, short[] y14Data, byte[] irImage,
+    public void getY16Data(short[] y16Data, short[] backgroundY16, byte[] measurePackage,
                            byte[] frameBytes, byte[] y16ByteData,
                            FPGATransferParameter transferParameter) {
         // Must run before OnY16CameraDataTreatY16DataArrived, which hands currentFrameY16Data to
@@ -1328,20 +1328,20 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
         // The custom palette sits at index normalColorTapeCount of mRaw. The stored hue,
         // saturation and brightness values fall back to the h, s, b fields when no preference
         // exists.
-        int[] bbb = FileUtil.palette2Array(mContext, mRaw[normalColorTapeCount]);
-        NativeMethod.hsbJust(bbb, SharedPrefsUtils.getIntValue(mContext, "hue", h),
+        int[] customPalette = FileUtil.palette2Array(mContext, mRaw[normalColorTapeCount]);
+        NativeMethod.hsbJust(customPalette, SharedPrefsUtils.getIntValue(mContext, "hue", h),
                 SharedPrefsUtils.getIntValue(mContext, "saturation", s),
                 SharedPrefsUtils.getIntValue(mContext, "brightness", b),
                 256, 1);
         // Both fields refer to the same array, so an in-place change through one shows in the
         // other.
-        paletteArr = bbb;
-        customColorArray = bbb;
+        paletteArr = customPalette;
+        customColorArray = customPalette;
         // This local s shadows the saturation field, which has already been read above.
         float s = mContext.getResources().getDisplayMetrics().scaledDensity;
         // The palette is 256 colors laid out as a 1-pixel-wide, 256-pixel-tall bitmap. At a scaled
         // density of 2 it is stretched to 24 × 404 px, then rotated 180 degrees for the tape view.
-        Bitmap bitmapColorPalette = Bitmap.createBitmap(bbb, 1, 256, Bitmap.Config.RGB_565);
+        Bitmap bitmapColorPalette = Bitmap.createBitmap(customPalette, 1, 256, Bitmap.Config.RGB_565);
         Bitmap scaledColorPalette = Bitmap.createScaledBitmap(bitmapColorPalette, (int) (12 * s), (int) (202 * s), false);
         mColoredTapeView.setCurrentCustomIndex(normalColorTapeCount, BitmapUtils.rotateBitmap(scaledColorPalette, 180));
         bitmapColorPalette.recycle();

@@ -2905,9 +2905,9 @@ public class ColoredTapeView extends View {
         /**
          * Arguments are passed as (max, min).
          */
-        void onLowWheelChanged(float temp1, float temp2);
+        void onLowWheelChanged(float maxTemperature, float minTemperature);
 
-        void onHighWheelChanged(float temp1, float temp2);
+        void onHighWheelChanged(float maxTemperature, float minTemperature);
 
         void sendAutoDimmerMode();
 
