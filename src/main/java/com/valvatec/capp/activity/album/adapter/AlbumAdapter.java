@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.valvatec.capp.R;
 import com.valvatec.capp.bean.AlbumDetailFile;
 import com.valvatec.capp.db.DbFile;
+import com.valvatec.capp.utils.CommonUtil;
 import com.valvatec.capp.utils.SdCardUtils;
 
 import java.io.File;
@@ -119,7 +120,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         DbFile dbFile = item.getDbFile();
         fileHolder.check.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
-        boolean video = dbFile != null && (dbFile.getType() == 1 || dbFile.getType() == 2);
+        boolean video = dbFile != null && (dbFile.getType() == CommonUtil.FILE_TYPE_VIDEO || dbFile.getType() == CommonUtil.FILE_TYPE_IRGD);
         fileHolder.video.setVisibility(video ? View.VISIBLE : View.GONE);
         ImageLoader.getInstance().displayImage(thumbnailUri(dbFile), fileHolder.image, mOptions);
     }
@@ -135,7 +136,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (thumbnail != null && new File(thumbnail).isFile()) {
             return "file://" + thumbnail;
         }
-        if (dbFile.getType() == 0 && new File(dbFile.getPath()).isFile()) {
+        if (dbFile.getType() == CommonUtil.FILE_TYPE_IMAGE && new File(dbFile.getPath()).isFile()) {
             return "file://" + dbFile.getPath();
         }
         return null;
