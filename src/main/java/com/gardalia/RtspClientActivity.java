@@ -2753,8 +2753,8 @@ RtspGuideCameraSurface, T664SaveCallback {
         DeviceParam.VideoParam videoParam = new DeviceParam.VideoParam();
         videoParam.date_time = System.currentTimeMillis();
         videoParam.productor_type = deviceType;
-        videoParam.ir_width = (int) ifrNormalWidth;
-        videoParam.ir_height = (int) ifrNoramlHeight;
+        videoParam.ir_width = ifrNormalWidth;
+        videoParam.ir_height = ifrNoramlHeight;
         paramsWrapper.device_param.video_param = videoParam;
         //测温参数列表
         ArrayList<DeviceParam.CurveParam> infosDatas = new ArrayList<>();
@@ -2775,15 +2775,15 @@ RtspGuideCameraSurface, T664SaveCallback {
             // distance and center values win over whatever this fills in.
             mRealTimeCalcUtils.getTempParams().constructIrgdCustomParams(curveParam);
             //设置反射 发射率  
-            curveParam.getBaseContent().reflect_temp = (int) currentReflectT;
+            curveParam.getBaseContent().reflect_temp = currentReflectT;
             // Stored ×100 and truncated, so 25.37 becomes 2537.
             curveParam.getBaseContent().shutter_start_temp = (int) (ambientTemperature * 100);
             curveParam.getBaseContent().center_y16 = centerY16;
-            curveParam.getBaseContent().reflect_temp = (int) currentReflectT;
-            curveParam.getBaseContent().emiss = (int) currentEmiss;
-            curveParam.getBaseContent().emiss_type = (int) currentEmissType;
-            curveParam.getBaseContent().humidity = (int) currentHumidity;
-            curveParam.getBaseContent().distance = (int) currentDistance;
+            curveParam.getBaseContent().reflect_temp = currentReflectT;
+            curveParam.getBaseContent().emiss = currentEmiss;
+            curveParam.getBaseContent().emiss_type = currentEmissType;
+            curveParam.getBaseContent().humidity = currentHumidity;
+            curveParam.getBaseContent().distance = currentDistance;
             infosDatas.add(curveParam);
         }
         paramsWrapper.device_param.measure_param = infosDatas;
@@ -2944,7 +2944,7 @@ RtspGuideCameraSurface, T664SaveCallback {
             mainHandler.post(() -> showToast("拍照失败，请检查设备是否写入参数包和测温参数"));
             return;
         }
-        int emiss = (int) currentEmiss;
+        int emiss = currentEmiss;
         float distance = currentDistance;
         int humi = currentHumidity;
         int reflectTemp = currentReflectT;
@@ -3008,7 +3008,7 @@ RtspGuideCameraSurface, T664SaveCallback {
             String thumPath = SdCardUtils.CreateGuideFile(mContext, 11, imageFileName, MainApp.getMainApp().getStorageType()).getAbsolutePath();
             // The thumbnail is a quarter of each side, so 640×480 becomes 160×120. The source is
             // recycled only after the thumbnail is extracted.
-            Bitmap mBitmap = ThumbnailUtils.extractThumbnail(bitmap, (int) (bitmap.getWidth() / 4), (int) (bitmap.getHeight() / 4));
+            Bitmap mBitmap = ThumbnailUtils.extractThumbnail(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4);
             bitmap.recycle();
             BitmapUtils.saveBitmap2file(mBitmap, thumPath);
             mBitmap.recycle();
@@ -3017,7 +3017,7 @@ RtspGuideCameraSurface, T664SaveCallback {
             bitmap.recycle();
             BitmapUtils.saveBitmap2file(markBitmap, imageFilePath);
             String thumPath = SdCardUtils.CreateGuideFile(mContext, 3, imageFileName, MainApp.getMainApp().getStorageType()).getAbsolutePath();
-            Bitmap mBitmap = ThumbnailUtils.extractThumbnail(markBitmap, (int) (markBitmap.getWidth() / 4), (int) (markBitmap.getHeight() / 4));
+            Bitmap mBitmap = ThumbnailUtils.extractThumbnail(markBitmap, markBitmap.getWidth() / 4, markBitmap.getHeight() / 4);
             markBitmap.recycle();
             BitmapUtils.saveBitmap2file(mBitmap, thumPath);
             mBitmap.recycle();

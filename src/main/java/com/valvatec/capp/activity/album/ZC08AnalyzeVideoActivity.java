@@ -3111,7 +3111,7 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
                             // With mParamsX = -300, x = 0 and a 50 px drag left, i = -50. A drag
                             // that would give -350 is clamped to -300, and any positive value
                             // becomes 0.
-                            int i = (int) (moveX - mDownX + (int) mLParams.x);
+                            int i = (int) (moveX - mDownX + mLParams.x);
                             if (i <= 0) {
                                 if (i < mParamsX){
                                     i = mParamsX;

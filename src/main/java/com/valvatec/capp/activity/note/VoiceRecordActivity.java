@@ -208,7 +208,7 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
 
     private void calculateLayoutWh() {
         // Layout size for a 4:3 image in the current orientation.
-        int[] res = MainApp.getMainApp().getGuideCameraConfig().getLayoutSize(isLandscape, (float) (4f / 3f));
+        int[] res = MainApp.getMainApp().getGuideCameraConfig().getLayoutSize(isLandscape, 4f / 3f);
         frameLayoutWidth = res[0];
         frameLayoutHeight = res[1];
         frameLayoutLp.width = frameLayoutWidth;

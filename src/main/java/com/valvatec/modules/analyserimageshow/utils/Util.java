@@ -30,13 +30,13 @@ public class Util {
             return bean;
         }
         bean.setName(analyser.getName());
-        bean.setAnalyserType(analyserTypeOf((int) analyser.getAnalyser_type()));
-        bean.setMarkType(AnalyserMarkType.getAnalyserMarkTypeByIndex((int) analyser.getMark_type()));
-        bean.setEmiss((int) analyser.getEmiss());
-        bean.setEmissType((int) analyser.getEmiss_type());
-        bean.setDistance((int) analyser.getDistance());
-        bean.setHumidity((int) analyser.getHumidity());
-        bean.setReflectT((int) analyser.getReflectT());
+        bean.setAnalyserType(analyserTypeOf(analyser.getAnalyser_type()));
+        bean.setMarkType(AnalyserMarkType.getAnalyserMarkTypeByIndex(analyser.getMark_type()));
+        bean.setEmiss(analyser.getEmiss());
+        bean.setEmissType(analyser.getEmiss_type());
+        bean.setDistance(analyser.getDistance());
+        bean.setHumidity(analyser.getHumidity());
+        bean.setReflectT(analyser.getReflectT());
         bean.setTempMax(analyser.getTmax());
         bean.setTempMin(analyser.getTmin());
         bean.setTempAvg(analyser.getTavg());
@@ -46,8 +46,8 @@ public class Util {
             for (int i = 0; i < points.length; i++) {
                 PointBean pointBean = new PointBean();
                 if (points[i] != null) {
-                    pointBean.setX((int) points[i].x);
-                    pointBean.setY((int) points[i].y);
+                    pointBean.setX(points[i].x);
+                    pointBean.setY(points[i].y);
                 }
                 pointBeans[i] = pointBean;
             }

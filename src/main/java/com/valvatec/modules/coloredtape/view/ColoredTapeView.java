@@ -2189,7 +2189,7 @@ public class ColoredTapeView extends View {
             rectanglePaint.setColor(Color.parseColor("#F3F3F3"));
             if (centerTemp >= limitMaxTemperature) {
                 centerTempRect =
-                        new Rect((int) (coloredTapeRect.right - 1.4f * colorTapebitmap.getWidth()), (int) (mResponseTapeRect.bottom - colorTapebitmap.getHeight()),
+                        new Rect((int) (coloredTapeRect.right - 1.4f * colorTapebitmap.getWidth()), mResponseTapeRect.bottom - colorTapebitmap.getHeight(),
                                 coloredTapeRect.right - colorTapebitmap.getWidth(), mResponseTapeRect.bottom);
             }else {
                 // Mode 9 scales the bar against the range given to setCenterTemp and not against a
