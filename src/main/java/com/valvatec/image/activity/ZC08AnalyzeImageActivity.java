@@ -3384,30 +3384,30 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
                             alalyzeTemperature.setAvgAlalyzeTemperature(avgTemp);
                             break;
                         case HIGH_LOW:
-                            String maxTemp11 = getResources().getString(R.string.max) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMax()));
-                            String minTemp11 = getResources().getString(R.string.min) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMin()));
-                            alalyzeTemperature.setMaxAlalyzeTemperature(maxTemp11);
-                            alalyzeTemperature.setMinAlalyzeTemperature(minTemp11);
+                            String highLowMax = getResources().getString(R.string.max) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMax()));
+                            String highLowMin = getResources().getString(R.string.min) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMin()));
+                            alalyzeTemperature.setMaxAlalyzeTemperature(highLowMax);
+                            alalyzeTemperature.setMinAlalyzeTemperature(highLowMin);
                             break;
                         case HIGH_AVG:
-                            String maxStr11 = getResources().getString(R.string.max) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMax()));
-                            String avgStr11 = getResources().getString(R.string.avg) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempAvg()));
-                            alalyzeTemperature.setMaxAlalyzeTemperature(maxStr11);
-                            alalyzeTemperature.setAvgAlalyzeTemperature(avgStr11);
+                            String highAvgMax = getResources().getString(R.string.max) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMax()));
+                            String highAvgAvg = getResources().getString(R.string.avg) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempAvg()));
+                            alalyzeTemperature.setMaxAlalyzeTemperature(highAvgMax);
+                            alalyzeTemperature.setAvgAlalyzeTemperature(highAvgAvg);
                             break;
                         case LOW_AVG:
-                            String minStr11 = getResources().getString(R.string.min) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMin()));
-                            String avgStr112 = getResources().getString(R.string.avg) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempAvg()));
-                            alalyzeTemperature.setMinAlalyzeTemperature(minStr11);
-                            alalyzeTemperature.setAvgAlalyzeTemperature(avgStr112);
+                            String lowAvgMin = getResources().getString(R.string.min) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMin()));
+                            String lowAvgAvg = getResources().getString(R.string.avg) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempAvg()));
+                            alalyzeTemperature.setMinAlalyzeTemperature(lowAvgMin);
+                            alalyzeTemperature.setAvgAlalyzeTemperature(lowAvgAvg);
                             break;
                         case HIGH_AVG_LOW:
-                            String maxTemp11111 = getResources().getString(R.string.max) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMax()));
-                            String minTemp11111 = getResources().getString(R.string.min) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMin()));
-                            String avgTemp11111 = getResources().getString(R.string.avg) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempAvg()));
-                            alalyzeTemperature.setMaxAlalyzeTemperature(maxTemp11111);
-                            alalyzeTemperature.setMinAlalyzeTemperature(minTemp11111);
-                            alalyzeTemperature.setAvgAlalyzeTemperature(avgTemp11111);
+                            String allMax = getResources().getString(R.string.max) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMax()));
+                            String allMin = getResources().getString(R.string.min) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempMin()));
+                            String allAvg = getResources().getString(R.string.avg) + ":" + ConvertDataTypeUtils.float2StrWithOneDecimal(convertTemperatureToRightUnit(analyserBean.getTempAvg()));
+                            alalyzeTemperature.setMaxAlalyzeTemperature(allMax);
+                            alalyzeTemperature.setMinAlalyzeTemperature(allMin);
+                            alalyzeTemperature.setAvgAlalyzeTemperature(allAvg);
                             break;
                     }
                     mAnalyserList.add(alalyzeTemperature);
