@@ -2839,8 +2839,8 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
 					// with convertTemp2C before being mapped to Y16.
 					short highY16 = temperature2Y16(convertTemp2C(mIsotherm.highTemperature));
 					short lowY16 = temperature2Y16(convertTemp2C(mIsotherm.lowTemperature));
-					mEqualLine.setHighY16((short) highY16);
-					mEqualLine.setLowY16((short) lowY16);
+					mEqualLine.setHighY16(highY16);
+					mEqualLine.setLowY16(lowY16);
 					mEqualLine.setColor(mMiddleIsothermColor);
 					// The device name comes from the image's own description data and falls back
 					// to productorType. It stays empty when there is no image info, and it decides
@@ -2914,8 +2914,8 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
 					mEqualLine.setType(DeviceUtils.isZC16(mVersionName) ? 4 : 3);
 					short highY16 = temperature2Y16(convertTemp2C(mIsotherm.highTemperature));
 					short lowY16 = temperature2Y16(convertTemp2C(mIsotherm.lowTemperature));
-					mEqualLine.setHighY16((short) highY16);
-					mEqualLine.setLowY16((short) lowY16);
+					mEqualLine.setHighY16(highY16);
+					mEqualLine.setLowY16(lowY16);
 					mEqualLine.setColor(mHighIsothermColor);
 					mEqualLine.setOtherColor(mLowIsothermColor);
 					String versionName = "";
@@ -2982,7 +2982,7 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
 					mColoredTapeView.setColoredTapeIsotherm(mIsotherm,false);
 					mEqualLine.setType(1);
 					short highY16 = temperature2Y16(convertTemp2C(mIsotherm.highTemperature));
-					mEqualLine.setHighY16((short) highY16);
+					mEqualLine.setHighY16(highY16);
 					mEqualLine.setColor(mHighIsothermColor);
 					String versionName = "";
 					if(mGuideIrImageBaseInfo != null){
@@ -3047,7 +3047,7 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
 					mColoredTapeView.setColoredTapeIsotherm(mIsotherm,false);
 					mEqualLine.setType(2);
 					short lowY16 = temperature2Y16(convertTemp2C(mIsotherm.lowTemperature));
-					mEqualLine.setLowY16((short) lowY16);
+					mEqualLine.setLowY16(lowY16);
 					mEqualLine.setColor(mLowIsothermColor);
 					String versionName = "";
 					if(mGuideIrImageBaseInfo != null){

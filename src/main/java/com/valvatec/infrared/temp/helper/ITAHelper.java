@@ -518,8 +518,8 @@ public class ITAHelper {
         dataITATECInfo.setFHumidity(humidity);
         dataITATECInfo.setNAtmosphereTransmittance(atmosphereTransmittance);
         dataITATECInfo.setFDistance(distance / 10);
-        dataITATECInfo.setFReflectT((float) reflectT / 10);
-        dataITATECInfo.setFAtmosphereTemperature((float) envParam / 10);
+        dataITATECInfo.setFReflectT(reflectT / 10);
+        dataITATECInfo.setFAtmosphereTemperature(envParam / 10);
         mIta.setTECInfo(mInstance, dataITATECInfo);
         int matrixResult = measureTempMatrix(y16Data, distance / 10f, tempData, irWidth, irHeight);
         Log.d(TAG, "getSecondTempMatrix result:" + matrixResult);
@@ -580,8 +580,8 @@ public class ITAHelper {
             } else {
                 dataITATECInfo.setFDistance(distance / 10);
             }
-            dataITATECInfo.setFReflectT((float) reflectT / 10);
-            dataITATECInfo.setFAtmosphereTemperature((float) envParam / 10);
+            dataITATECInfo.setFReflectT(reflectT / 10);
+            dataITATECInfo.setFAtmosphereTemperature(envParam / 10);
             mIta.setTECInfo(mInstance, dataITATECInfo);
             float[] tempData = new float[irWidth * irHeight];
             int matrixResult;
