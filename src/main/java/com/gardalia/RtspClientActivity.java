@@ -160,6 +160,7 @@ import com.valvatec.guidelibrary.RtspGuideCameraSurface;
 import com.valvatec.image.EqualLine;
 import com.valvatec.image.NativeMethod;
 import com.valvatec.image.view.KParameterView;
+import com.valvatec.infrared.temp.RtspConstants;
 import com.valvatec.infrared.temp.helper.RealTimeCalcTempHelper;
 import com.valvatec.infrared.temp.model.TempParameter;
 import com.valvatec.infrared.temp.parameter.model.FPGATransferParameter;
@@ -2037,7 +2038,7 @@ RtspGuideCameraSurface, T664SaveCallback {
 		guideParam.emiss_type = mParameters.getEmissType();
 		// On ZC08B or lens ID 10, distance is stored in hundredths (150 becomes 1.5). Otherwise it
 		// is in tenths (150 becomes 15.0). mFpgaTransferParams must be set before this runs.
-		guideParam.distance = DeviceUtils.isZC08B()|| mFpgaTransferParams.getLensID()==10 ?
+		guideParam.distance = DeviceUtils.isZC08B()|| mFpgaTransferParams.getLensID() == RtspConstants.LensType.LENS_MICRO ?
 				mParameters.getObjectDistance()/100f : mParameters.getObjectDistance()/10f;
 
 		guideParam.humidity = mParameters.getHumidity();
@@ -2122,7 +2123,7 @@ RtspGuideCameraSurface, T664SaveCallback {
         // 1.5); others send tenths (15 becomes 1.5).
         if (DeviceUtils.isZC08B()) {
             mDistance = distance / 100f;
-        } else if (lens == 10) {
+        } else if (lens == RtspConstants.LensType.LENS_MICRO) {
             mDistance = distance / 100f;
         } else {
             mDistance = distance / 10f;
@@ -2308,7 +2309,7 @@ RtspGuideCameraSurface, T664SaveCallback {
                 currentDistance = distance;
                 float distance1;
                 //ZC08B设备或该参数为10时距离参数除以100，否则除以10
-                if (DeviceUtils.isZC08B() || lens == 10) {
+                if (DeviceUtils.isZC08B() || lens == RtspConstants.LensType.LENS_MICRO) {
                     distance1 = ((float) distance) / 100;
                 } else {
                     distance1 = ((float) distance) / 10;
@@ -5601,7 +5602,7 @@ RtspGuideCameraSurface, T664SaveCallback {
     private void distanceChange(float currentDistance) {
         // The distance is scaled by 100 on ZC08B or when lens ID is 10, and by 10 otherwise. So
         // 2.5 becomes 250 or 25. The int cast drops any remaining fraction: 2.57 × 10 gives 25.
-        this.currentDistance = (int) (currentDistance * ((DeviceUtils.isZC08B() || mFpgaTransferParams.getLensID() == 10) ? 100 : 10));
+        this.currentDistance = (int) (currentDistance * ((DeviceUtils.isZC08B() || mFpgaTransferParams.getLensID() == RtspConstants.LensType.LENS_MICRO) ? 100 : 10));
         mParameters.setObjectDistance(this.currentDistance);
         LinkedHashMap<String, String> mMap = new LinkedHashMap<>();
         mMap.put(HttpParam.DISTANCE, this.currentDistance + "");

@@ -99,6 +99,7 @@ import com.valvatec.image.ImageCalcTempUtilsT664;
 import com.valvatec.image.NativeMethod;
 import com.valvatec.image.thread.RunSingleThread;
 import com.valvatec.image.view.KParameterView;
+import com.valvatec.infrared.temp.RtspConstants;
 import com.valvatec.infrared.temp.helper.ITAHelper;
 import com.valvatec.infrared.temp.model.TempParameter;
 import com.valvatec.infrared.temp.parameter.model.FPGATransferParameter;
@@ -1322,7 +1323,7 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
         // ZC08B and lens 10 store the distance in hundredths, the rest in tenths
         float distance = 0;
         // && binds tighter than ||, so the lens check applies only when the version is not ZC08B.
-        if (DeviceUtils.isZC08B(mVersionName) || mGuideIrImageBaseInfo != null && mGuideIrImageBaseInfo.getDescriptionData() != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos.lensID == 10) {
+        if (DeviceUtils.isZC08B(mVersionName) || mGuideIrImageBaseInfo != null && mGuideIrImageBaseInfo.getDescriptionData() != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos.lensID == RtspConstants.LensType.LENS_MICRO) {
             // A stored 150 gives 1.5 here and 15.0 in the tenths branch.
             distance = mGuideIrImageBaseInfo.getDescriptionData().secondary_measure_param.distance / 100f;
         } else {
@@ -3927,9 +3928,9 @@ public class ZC08AnalyzeImageActivity extends BaseActivity implements IntegerWhe
         }
         // The stored distance is divided by 100 for ZC08B or for lens ID 10, and by 10 for
         // everything else. For example, 500 gives 5.0 in the first case and 50.0 in the second.
-        if (currentDistance != (DeviceUtils.isZC08B(productorType) ? (mDistance / 100) : ((mGuideIrImageBaseInfo != null && mGuideIrImageBaseInfo.getDescriptionData() != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos.lensID == 10) ? (mDistance / 100) : (mDistance / 10)))) {
-            currentDistance = DeviceUtils.isZC08B(productorType) ? (mDistance / 100) : ((mGuideIrImageBaseInfo != null && mGuideIrImageBaseInfo.getDescriptionData() != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos.lensID == 10) ? (mDistance / 100) : (mDistance / 10));
-            mParamSettingLayout.setDistance(DeviceUtils.isZC08B(productorType) ? (mDistance / 100) : ((mGuideIrImageBaseInfo != null && mGuideIrImageBaseInfo.getDescriptionData() != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos.lensID == 10) ? (mDistance / 100) : (mDistance / 10)), productorType);
+        if (currentDistance != (DeviceUtils.isZC08B(productorType) ? (mDistance / 100) : ((mGuideIrImageBaseInfo != null && mGuideIrImageBaseInfo.getDescriptionData() != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos.lensID == RtspConstants.LensType.LENS_MICRO) ? (mDistance / 100) : (mDistance / 10)))) {
+            currentDistance = DeviceUtils.isZC08B(productorType) ? (mDistance / 100) : ((mGuideIrImageBaseInfo != null && mGuideIrImageBaseInfo.getDescriptionData() != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos.lensID == RtspConstants.LensType.LENS_MICRO) ? (mDistance / 100) : (mDistance / 10));
+            mParamSettingLayout.setDistance(DeviceUtils.isZC08B(productorType) ? (mDistance / 100) : ((mGuideIrImageBaseInfo != null && mGuideIrImageBaseInfo.getDescriptionData() != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos != null && mGuideIrImageBaseInfo.getDescriptionData().otherInfos.lensID == RtspConstants.LensType.LENS_MICRO) ? (mDistance / 100) : (mDistance / 10)), productorType);
         }
         // Type and value are reset together, because the panel takes both in one call.
         if (currentEmissType != mEmissType || currentEmiss != mEmiss) {

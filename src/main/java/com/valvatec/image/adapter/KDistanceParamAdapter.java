@@ -2,6 +2,7 @@ package com.valvatec.image.adapter;
 
 import android.content.Context;
 
+import com.valvatec.infrared.temp.RtspConstants;
 import com.valvatec.capp.AppUnitManager;
 import com.valvatec.capp.utils.DeviceUtils;
 
@@ -36,7 +37,7 @@ public class KDistanceParamAdapter extends AbstractWheelTextAdapter {
     }
 
     private boolean isFineScale() {
-        return DeviceUtils.isZC08B(mDeviceName) || mLensID == 10;
+        return DeviceUtils.isZC08B(mDeviceName) || mLensID == RtspConstants.LensType.LENS_MICRO;
     }
 
     @Override

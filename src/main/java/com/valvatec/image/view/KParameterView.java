@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valvatec.infrared.temp.RtspConstants;
 import com.valvatec.capp.adapter.param.CustomMaterialAdapter;
 import com.valvatec.capp.adapter.param.MatericalTypeAdapter;
 import com.valvatec.capp.adapter.param.ParamNameAdapter;
@@ -299,7 +300,7 @@ public class KParameterView extends LinearLayout {
                 mCurrentDistance = currentItem;
                 if (mKParameterListener != null) {
                     mKParameterListener.onDistanceChange(mCurrentDistance /
-                            ((DeviceUtils.isZC08B(deviceName) || lensID == 10) ? 100.0f : 10.0f));
+                            ((DeviceUtils.isZC08B(deviceName) || lensID == RtspConstants.LensType.LENS_MICRO) ? 100.0f : 10.0f));
                 }
             }
         });
@@ -392,7 +393,7 @@ public class KParameterView extends LinearLayout {
     public void setDistance(float distance, String deviceName) {
         // Scales to the wheel index and truncates, e.g. 1.57 gives 15 normally or 157 on a ZC08B
         // device or lens 10. The lens check uses the lensID field, not a parameter.
-        mCurrentDistance = (int) (distance * ((DeviceUtils.isZC08B(deviceName) || lensID == 10) ? 100.0f : 10.0f));
+        mCurrentDistance = (int) (distance * ((DeviceUtils.isZC08B(deviceName) || lensID == RtspConstants.LensType.LENS_MICRO) ? 100.0f : 10.0f));
         if (leftWheelView.getCurrentItem() == 2)
             distanceMiddleWheelView.setCurrentItem(mCurrentDistance);
     }

@@ -91,6 +91,7 @@ import com.valvatec.image.EqualLine;
 import com.valvatec.image.ImageCalcTempUtilsT664;
 import com.valvatec.image.NativeMethod;
 import com.valvatec.image.view.KParameterView;
+import com.valvatec.infrared.temp.RtspConstants;
 import com.valvatec.infrared.temp.helper.CallbackView;
 import com.valvatec.infrared.temp.helper.ITAHelper;
 import com.valvatec.infrared.temp.helper.ItaParamForEditPic;
@@ -3672,7 +3673,7 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
                 currentReflectT = reflectT / 10;
                 // Distance is in hundredths on ZC08B or with lens ID 10, and in tenths otherwise.
                 // For example, 150 becomes 1.5 or 15.0.
-                float multiple = DeviceUtils.isZC08B(versionName) ? 100.0f : (mFpgaTransferParams != null && mFpgaTransferParams.getLensID() == 10) ? 100.0f : 10.0f;
+                float multiple = DeviceUtils.isZC08B(versionName) ? 100.0f : (mFpgaTransferParams != null && mFpgaTransferParams.getLensID() == RtspConstants.LensType.LENS_MICRO) ? 100.0f : 10.0f;
                 currentDistance = distance / multiple;
                 currentHumidity = humidity;
                 currentEmissType = emissType;

@@ -60,6 +60,7 @@ import com.valvatec.image.ImageCalcTempUtilsT664;
 import com.valvatec.image.ModuleMeasureParam;
 import com.valvatec.image.NativeMethod;
 import com.valvatec.image.utils.GuideImage;
+import com.valvatec.infrared.temp.RtspConstants;
 import com.valvatec.infrared.temp.helper.ITAHelper;
 import com.valvatec.infrared.temp.model.TempParameter;
 import com.valvatec.infrared.temp.parameter.model.FPGATransferParameter;
@@ -1154,7 +1155,7 @@ public class NoteDrawActivity extends BaseActivity implements ColoredTapeView.On
             if (DeviceUtils.isZC08B(mVersionName)) {
                 distance = distance / 100;
             } else {
-                if (t664IrParams != null && t664IrParams.getDescriptionData() != null && t664IrParams.getDescriptionData().otherInfos != null && t664IrParams.getDescriptionData().otherInfos.lensID == 10) {
+                if (t664IrParams != null && t664IrParams.getDescriptionData() != null && t664IrParams.getDescriptionData().otherInfos != null && t664IrParams.getDescriptionData().otherInfos.lensID == RtspConstants.LensType.LENS_MICRO) {
                     distance = distance / 100;
                 } else {
                     distance = distance / 10;
