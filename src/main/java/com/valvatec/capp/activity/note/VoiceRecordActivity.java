@@ -779,9 +779,9 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
                         Log.d("rrrr", "onSaveFail    " + message);
                     }
                 });
-                // T664 files are fully handled above and must not reach the TP/JPEG branch.
-                return;
             }
+            // T664 files are fully handled above and must not reach the TP/JPEG branch.
+            return;
         }
 
         if (mIsTp) {

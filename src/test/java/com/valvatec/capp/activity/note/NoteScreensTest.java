@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -313,5 +314,30 @@ public class NoteScreensTest {
             assertTrue(c.get().isFinishing());
             c.destroy();
         }
+    }
+
+    /** Records a second of voice on the screen opened on the file. */
+    private ActivityController<VoiceRecordActivity> recordOn(String path) throws Exception {
+        Intent intent = new Intent(app, VoiceRecordActivity.class).putExtra("ifr_full_path", path);
+        ActivityController<VoiceRecordActivity> voice = Robolectric.buildActivity(VoiceRecordActivity.class, intent).setup();
+        TextView count = voice.get().findViewById(R.id.recordCount);
+        click(voice.get(), R.id.record_imageview);
+        assertTrue(TestSupport.waitFor(() -> "0:01".equals(count.getText().toString())));
+        return voice;
+    }
+
+    @Test
+    public void aVoiceNoteOnAT664PhotoWhoseDataCannotBeReadLeavesTheScreen() throws Exception {
+        String path = photo("IRI_unreadable.jpg");
+        try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
+            // The offset of the IR data now points past the file.
+            file.seek(file.length() - 20);
+            file.writeInt(Integer.MAX_VALUE);
+        }
+        VoiceRecordActivity voice = recordOn(path).get();
+        click(voice, R.id.record_imageview);
+        assertTrue(TestSupport.waitFor(() -> voice.getStatus() == VoiceRecordActivity.PLAY_PREPARE));
+        click(voice, R.id.record_back);
+        assertTrue(voice.isFinishing());
     }
 }
