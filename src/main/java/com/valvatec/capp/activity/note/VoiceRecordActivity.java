@@ -719,26 +719,18 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
             mPlayer.pausePlay();
         }
         overridePendingTransition(R.anim.from_left_in, R.anim.from_left_out);
-        // The recorder is stopped first, and the file is read 150 ms later on a timer thread so
-        // the recorder has time to finish writing. saveVideo() therefore runs off the main thread,
-        // after the activity has already been finished below. If reading fails, the recording is
-        // not saved.
+        // The recorder is stopped first; stopRecord() returns once the recorder has finished
+        // writing, so the file is read and saved here, before the activity is finished below. If
+        // reading fails, the recording is not saved.
         if (RECORDING == mRecordStatus) {
             stopRecord(PLAY_PAUSE);
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            try {
+                FileInputStream inputStream = new FileInputStream(mRecorderSaveFilePath);
+                videoBytes = ByteUtils.inputStream2Byte(inputStream);
+                saveVideo();
+            } catch (Exception e) {
 
-                @Override
-                public void run() {
-                    try {
-                        FileInputStream inputStream = new FileInputStream(mRecorderSaveFilePath);
-                        videoBytes = ByteUtils.inputStream2Byte(inputStream);
-                        saveVideo();
-                    } catch (Exception e) {
-
-                    }
-                }
-            }, 150);
+            }
         } else {
             saveVideo();
         }

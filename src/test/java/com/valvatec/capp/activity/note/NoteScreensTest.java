@@ -30,6 +30,7 @@ import com.valvatec.capp.utils.SdCardUtils;
 import com.valvatec.capp.utils.t664.T664IrDescriptionData;
 import com.valvatec.capp.utils.t664.T664IrParams;
 import com.valvatec.capp.utils.t664.T664IrParamsUtils;
+import com.valvatec.guidejui.GuideJniJpegWrapper;
 import com.valvatec.image.activity.TPImageEditActivity;
 import com.valvatec.image.utils.GuideImage;
 
@@ -339,5 +340,19 @@ public class NoteScreensTest {
         assertTrue(TestSupport.waitFor(() -> voice.getStatus() == VoiceRecordActivity.PLAY_PREPARE));
         click(voice, R.id.record_back);
         assertTrue(voice.isFinishing());
+    }
+
+    @Test
+    public void backWhileRecordingSavesTheVoiceNoteBeforeTheScreenCloses() throws Exception {
+        File jpeg = new File(app.getExternalFilesDir(null), "IMG_voice.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ActivityController<VoiceRecordActivity> voice = recordOn(jpeg.getPath());
+        click(voice.get(), R.id.record_back);
+        voice.pause().stop().destroy();
+        GuideJniJpegWrapper saved = new GuideJniJpegWrapper();
+        assertTrue(saved.openFile(jpeg.getPath()));
+        assertNotNull(saved.getAudioFile());
     }
 }
