@@ -472,13 +472,14 @@ public class ColoredTapeView extends View {
         }
     }
     public void setCustomCurrentIndex(Bitmap bitmap, int value) {
-        // Null is ignored. The passed bitmap is recycled once this returns, so the caller gives up
-        // ownership and must not draw it afterwards. No scaling is applied here.
+        // Null is ignored. The caller gives up ownership of the passed bitmap and must not draw it
+        // afterwards: it is recycled once copied, or kept as the tape when it is immutable, as
+        // createBitmap then returns it itself. No scaling is applied here.
         if (null != bitmap) {
             colorTapebitmap = Bitmap.createBitmap(bitmap);
             cameraMode = value;
             invalidate();
-            bitmap.recycle();
+            if (colorTapebitmap != bitmap) bitmap.recycle();
         }
     }
     /**
@@ -1078,8 +1079,9 @@ public class ColoredTapeView extends View {
     }
 
     public void LcdOrLcosChange(boolean isLcos) {
-        // All bitmaps are reloaded from the current resource ids and the rects are rebuilt. The
-        // lock bitmap is reset to its unscaled resource.
+        // All bitmaps are reloaded from the current resource ids (a custom tape is rescaled from
+        // its decoded file) and the rects are rebuilt. The lock bitmap is reset to its unscaled
+        // resource.
         initBitmap();
         invalidate();
     }
@@ -1152,8 +1154,11 @@ public class ColoredTapeView extends View {
         if (DEBUG)
             Log.d(TAG, "initBitmap()");
         // Bitmaps must be decoded before initRect, which reads all their sizes. coloredTapeValue
-        // is 0 when this first runs from the constructor.
-        colorBitmap = BitmapFactory.decodeResource(mContext.getResources(), colorPaltterIDs[coloredTapeValue]);
+        // is 0 when this first runs from the constructor. A custom tape index past the palette
+        // keeps the custom tape file that setCurrentIndex decoded into colorBitmap.
+        if (coloredTapeValue < colorPaltterIDs.length) {
+            colorBitmap = BitmapFactory.decodeResource(mContext.getResources(), colorPaltterIDs[coloredTapeValue]);
+        }
         colorTapebitmap = Bitmap.createScaledBitmap(colorBitmap,
                 (int) (colorBitmap.getWidth() * colorTapeBitmapScale),
                 (int) (colorBitmap.getHeight() * colorTapeBitmapScale), false);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.valvatec.modules.coloredtape.R;
+import com.valvatec.modules.coloredtape.SdCardUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,34 @@ public class ColoredTapeViewTest {
         tape.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, lock.right + 4, lock.centerY(), 0));
         assertTrue(tape.isLock());
         assertArrayEquals(new Object[]{36.9f, 20.5f}, locked.get());
+    }
+
+    @Test
+    public void customTapesStayOnScreen() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ColoredTapeView tape = new ColoredTapeView(host);
+        host.setContentView(tape);
+        tape.setLowHight(20.56f, 36.94f);
+        int x = barX(draw(tape, false));
+        int top = tape.getHighLockBackRect().bottom + 4;
+        // A decoded picture is handed in as it is: black-hot, black at the top.
+        tape.setCustomCurrentIndex(BitmapFactory.decodeResource(host.getResources(), R.drawable.color_tape_1), -1);
+        assertEquals(0, Color.red(draw(tape, false).getPixel(x, top)), 16);
+
+        // The custom palette that the palette editor saves, chosen past the ten built-in ones,
+        // then every picture reloaded for the other display.
+        Bitmap green = BitmapFactory.decodeResource(host.getResources(), R.drawable.color_tape_0)
+                .copy(Bitmap.Config.ARGB_8888, true);
+        green.eraseColor(Color.GREEN);
+        File custom = new File(SdCardUtil.getAbsoluteEnvironmentRootPath(host), "Custom/color_tape.png");
+        custom.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(custom)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tape.setColorTapeCount(10);
+        tape.setCurrentIndex(10);
+        tape.LcdOrLcosChange(true);
+        assertEquals(Color.GREEN, draw(tape, false).getPixel(x, top));
     }
 
     private static Bitmap draw(ColoredTapeView tape, boolean save) throws Exception {
