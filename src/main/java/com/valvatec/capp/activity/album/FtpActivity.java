@@ -235,14 +235,14 @@ public class FtpActivity extends BaseActivity {
             try {
                 if (StringUtils.isNotEmpty(ftpInfo)) {
                     JSONObject jsonObject = new JSONObject(ftpInfo);
-                    if (DeviceUtils.isZC17()) {
+                    if (DeviceUtils.isZC17(ClientManager.getInstance().getDeviceType())) {
                         // Prepends the device mount prefix to each path from FTP_INFO. For example
                         // "/DCIM/x" becomes "/mnt/DCIM/x".
                         thumbImageUri = ("/mnt" + jsonObject.optString("thumb_image_uri"));
                         thumbVideoUri = ("/mnt" + jsonObject.optString("thumb_video_uri"));
                         sourceImageUri = ("/mnt" + jsonObject.optString("source_image_uri"));
                         sourceVideoUri = ("/mnt" + jsonObject.optString("source_video_uri"));
-                    } else if (DeviceUtils.isZC12()) {
+                    } else if (DeviceUtils.isZC12(ClientManager.getInstance().getDeviceType())) {
                         thumbImageUri = ("/mnt/udisk" + jsonObject.optString("thumb_image_uri"));
                         thumbVideoUri = ("/mnt/udisk" + jsonObject.optString("thumb_video_uri"));
                         sourceImageUri = ("/mnt/udisk" + jsonObject.optString("source_image_uri"));
@@ -364,13 +364,16 @@ public class FtpActivity extends BaseActivity {
         isDownloadMode = false;
 
 
-        // Listing starts 1.5 s after resume and reads the device type again without the null
+        // Listing starts 1.5 s after resume and reads the device type again, with the same null
         // default used in initView. Listeners are installed only here, so the first resume ignores
         // taps until this runs.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 deviceType = ClientManager.getInstance().getDeviceType();
+                if (null == deviceType) {
+                    deviceType = "C640P";
+                }
                 if (deviceType.equals("T120V")) {
                     isDirList = true;
                     mFtpDirGridView.setVisibility(View.VISIBLE);

@@ -20,8 +20,10 @@ import com.valvatec.capp.bean.FtpItemObj;
 import com.valvatec.capp.constant.DownLoadStatus;
 import com.valvatec.capp.db.dbhelper.FileHelper;
 import com.valvatec.capp.http.ClientManager;
+import com.valvatec.capp.http.HttpApiUrl;
 import com.valvatec.capp.utils.CommonUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -178,5 +182,19 @@ public class FtpActivityTest {
         ReflectionHelpers.<ExecutorService>getField(ftp, "mExecutorService").submit(() -> { }).get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ftp.getString(R.string.app_connnect_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCameraThatReportsNoTypeIsListed() throws Exception {
+        camera = TestSupport.startCamera("K640", sampleFolder());
+        ClientManager.getInstance().setDeviceType(null);
+        String info = new JSONObject().put("source_image_uri", "/SourceImage/")
+                .put("ftp_server_addr", HttpApiUrl.CAMERA_IP).put("ftp_server_port", camera.getFtpPort())
+                .put("ftp_user", "ftp").put("ftp_passwd", Base64.getEncoder().encodeToString("ftp".getBytes())).toString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FtpActivity.class).putExtra("FTP_INFO", info);
+        FtpActivity ftp = Robolectric.buildActivity(FtpActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        GridView grid = ftp.findViewById(R.id.lv_activity_ftp);
+        assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2));
     }
 }
