@@ -761,8 +761,8 @@ public class FtpActivity extends BaseActivity {
      */
     private void downloadFileFromFtpServer(final String ftpServerPath, final DownloadFtpFileObj itemFtpObj, final int indexInList, final int imageOrVideoStatus) {
         // ftpServerPath must end with a separator because the file name is appended directly.
-        // indexInList is read again inside the callbacks, so ftpItemObjList must keep the same
-        // order and contents while downloads run.
+        // The callbacks update itemFtpObj itself, so ftpItemObjList may be cleared or changed on
+        // the main thread while downloads run.
         final String fileName = itemFtpObj.getFtpFile().getName(); // 文件名
         final String serverPathWithFileName = ftpServerPath + fileName;
         Runnable task = new Runnable() {
@@ -803,8 +803,8 @@ public class FtpActivity extends BaseActivity {
                                             Logger.d(TAG, "正在下载");
                                             // 下载中，更新进度
                                             if (1 == imageOrVideoStatus) {
-                                                ftpItemObjList.get(indexInList).getInfraredImg().setDownLoadStatus(DownLoadStatus.DOWNLOADING);
-                                                ftpItemObjList.get(indexInList).getInfraredImg().setProgress((int) process);
+                                                itemFtpObj.setDownLoadStatus(DownLoadStatus.DOWNLOADING);
+                                                itemFtpObj.setProgress((int) process);
                                             }
 
                                             mHandler.sendEmptyMessage(1192745);
@@ -828,7 +828,7 @@ public class FtpActivity extends BaseActivity {
                                                 if (1 == imageOrVideoStatus) {
                                                     ArrayList<String> serverPathList = getServerPath(imageOrVideo);
                                                     for (String serverPath : serverPathList) {
-                                                        downloadFileFromFtpServer(serverPath, ftpItemObjList.get(indexInList).getInfraredImg(), indexInList, imageOrVideoStatus);
+                                                        downloadFileFromFtpServer(serverPath, itemFtpObj, indexInList, imageOrVideoStatus);
                                                     }
                                                 }
                                                 break;
@@ -838,8 +838,8 @@ public class FtpActivity extends BaseActivity {
                                                 Logger.d(TAG, "type===>" + imageOrVideoStatus);
                                                 if (1 == imageOrVideoStatus) {
                                                     // 下载完成，更新进度
-                                                    ftpItemObjList.get(indexInList).getInfraredImg().setDownLoadStatus(DownLoadStatus.FINISH);
-                                                    ftpItemObjList.get(indexInList).getInfraredImg().setProgress(100);
+                                                    itemFtpObj.setDownLoadStatus(DownLoadStatus.FINISH);
+                                                    itemFtpObj.setProgress(100);
                                                 }
 
                                                 Logger.d(TAG, "fileType===>" + fileType);

@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -196,5 +197,30 @@ public class FtpActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         GridView grid = ftp.findViewById(R.id.lv_activity_ftp);
         assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void aDownloadGoesOnWhenTheModeIsSwitched() throws Exception {
+        camera = TestSupport.startCamera("K640", sampleFolder());
+        FtpActivity ftp = openCameraAlbum();
+        GridView grid = ftp.findViewById(R.id.lv_activity_ftp);
+        assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2));
+        // The screen's one worker thread waits, so the download starts after the switch.
+        CountDownLatch hold = new CountDownLatch(1);
+        ReflectionHelpers.<ExecutorService>getField(ftp, "mExecutorService").execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        grid.performItemClick(null, 1, 1);
+        ftp.findViewById(R.id.civ_download).performClick();
+        ftp.findViewById(R.id.video_button_view).performClick();
+        hold.countDown();
+        File photo = new File(CommonUtil.getAbsoluteEnvironmentRootPath(ftp), "SourceImage/IRI_20240105_101600_FTP.jpg");
+        assertTrue(TestSupport.waitFor(() -> FileHelper.getInstance().getFileByPath(photo.getPath()).size() == 1));
+        assertTrue(photo.isFile());
+        assertFalse(ShadowToast.showedToast(ftp.getString(R.string.download_tip_file_download_error)));
     }
 }
