@@ -830,8 +830,8 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
         // prePlayState is saved rather than isPlaying, so the restored state is the one before any
         // pause.
         data.isPlaying = prePlayState;
-        // This requires videoHeader, which exists only after message 288.
-        data.video_timestamp = videoHeader.video_timestamp;
+        // videoHeader exists only after message 288; before it the start of the video is saved.
+        data.video_timestamp = videoHeader == null ? 0 : videoHeader.video_timestamp;
         data.LastOrientationChangeFlagTime = LastOrientationChangeFlagTime;
         videoBundle.putParcelable("video_parcelable_data", data);
         outState.putBundle("video_bandle", videoBundle);
@@ -1171,10 +1171,15 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
         initIsothermColor();
         initPalletData();
         // The palette request is delayed by 500 ms and started from a Runnable, so it begins after
-        // onCreateExt has returned.
+        // onCreateExt has returned. LoadDataTask uses the buffers of the first frame, so until
+        // that frame has been loaded the request is put off by another 500 ms.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (waitToloadFirstSuccess) {
+                    handler.postDelayed(this, 500);
+                    return;
+                }
                 new RequestDataTask().execute();
             }
         }, 500);
@@ -2809,13 +2814,17 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
         // The play state is saved before pausing, because pausing changes what isPlaying reports.
         prePlayState = isPlaying;
         pausePlayThread();
-        // 取消所有消息
-        handler.removeCallbacksAndMessages(null);
+        // Only queued frames are dropped; the header message, the palette request and the
+        // redraws stay queued, as nothing would send them again. All go at destroy.
+        handler.removeMessages(289);
+        handler.removeMessages(290);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
+        // 取消所有消息
+        handler.removeCallbacksAndMessages(null);
         // quitSafely lets messages that are already due finish before the looper stops.
         playVideovThread.quitSafely();
         closeIrgdVideo();

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -327,6 +329,38 @@ public class ZC08AnalyzeVideoActivityTest {
         a.findViewById(R.id.control_video).performClick();
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void pausedRightAfterOpeningTheScreenStillLoadsItsPalettes() throws Exception {
+        open(record("A256", VersionFactory.VERSION.VERSION_A256, 1));
+        controller.pause().resume();
+        waitASecond();
+        GridView grid = (GridView) get(a, "mGLGridView");
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() > 0));
+    }
+
+    @Test
+    public void beforeAnyFrameNothingFailsAndTheStateIsSaved() throws Exception {
+        List<Throwable> failures = new Vector<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> failures.add(e));
+        try {
+            File text = new File(MainApp.getMainApp().getFilesDir(), "IRV_20240101_140000.mp4");
+            try (FileWriter w = new FileWriter(text)) {
+                w.write("not a video");
+            }
+            controller = Robolectric.buildActivity(ZC08AnalyzeVideoActivity.class,
+                    new Intent().putExtra(Constants.LOCAL_DBFILE, text.getPath())).setup();
+            a = controller.get();
+            waitASecond();
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+            controller.saveInstanceState(new Bundle());
+            assertEquals("[]", failures.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
 }
