@@ -755,7 +755,7 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
                                 dimmingMinY16,
                                 index, 1.0f, getEqualLine(), currentVideoFrameBitmap);
                     }
-                    imageViewShow.setImageBitmap(currentVideoFrameBitmap);
+                    runOnUiThread(() -> imageViewShow.setImageBitmap(currentVideoFrameBitmap));
                 });
 
             } else if (293 == msg.what) {   //   设置.
@@ -3547,10 +3547,10 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
         mPalletGLAdapter.setCurrentItem(index);
         mPalletPopupWindow.dismiss();
         // The adapter, popup and index are updated at once on the caller's thread. The rendering
-        // below is posted to the playback handler.
+        // below, which also sets the tape and the image view, is posted to the UI thread's handler.
         currentPalletIndex = index;
 
-        playVideoHandler.post(() -> {
+        handler.post(() -> {
             // If the index is out of range or its entry is null, nothing is rendered and the tape
             // is left unchanged.
             if (mPalletList != null && index < mPalletList.size() && mPalletList.get(index) != null) {

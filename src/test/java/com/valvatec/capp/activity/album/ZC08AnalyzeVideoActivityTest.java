@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -329,6 +330,28 @@ public class ZC08AnalyzeVideoActivityTest {
         a.findViewById(R.id.control_video).performClick();
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void paletteAndRangeChangesShowThePictureOnTheMainThread() throws Exception {
+        openPaused();
+        List<Thread> threads = new Vector<>();
+        ImageView show = a.findViewById(R.id.image_show);
+        java.lang.reflect.Field field = ZC08AnalyzeVideoActivity.class.getDeclaredField("imageViewShow");
+        field.setAccessible(true);
+        field.set(a, new ImageView(a) {
+            @Override
+            public void setImageBitmap(Bitmap bm) {
+                threads.add(Thread.currentThread());
+                show.setImageBitmap(bm);
+            }
+        });
+        pickPalette(a, 2);
+        assertTrue(waitFor(() -> threads.size() > 0));
+        int picked = threads.size();
+        lowerTapeHigh(a);
+        assertTrue(waitFor(() -> threads.size() > picked));
+        assertTrue(threads.toString(), threads.stream().allMatch(t -> t == Looper.getMainLooper().getThread()));
     }
 
     @Test
