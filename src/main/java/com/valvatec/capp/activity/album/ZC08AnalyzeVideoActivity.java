@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioFormat;
@@ -2248,6 +2249,16 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
         } else {
             pseudoBitmap = getBitmapWithRawPalette(pseudoBitmap, customColorArray);
             bitmapBean.setContainDataFlag(true);
+            // Picked in the grid, the slot is drawn and found again like a camera palette: it
+            // carries its colours (red and blue swapped for the renderer) and an id below zero,
+            // which no camera palette has.
+            int[] swapped = new int[customColorArray.length];
+            for (int i = 0; i < customColorArray.length; i++) {
+                swapped[i] = Color.rgb(Color.blue(customColorArray[i]), Color.green(customColorArray[i]), Color.red(customColorArray[i]));
+            }
+            bitmapBean.setPaletteArr(swapped);
+            bitmapBean.setPaletteArrImg(customColorArray);
+            bitmapBean.setCustomId(-mPalletList.size());
         }
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(pseudoBitmap, ifrNormalWidth / 4, ifrNoramlHeight / 4, false);
         pseudoBitmap.recycle();
@@ -2741,7 +2752,8 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
                         // The match is by custom id, not by list position; the adapter is then
                         // given the list position i. If no entry matches, paletteArr and the tape
                         // keep their previous values.
-                        if (mPalletList.get(i).isCustom() && mPalletList.get(i).getCustomId() == customPaletteIndex) {
+                        if (mPalletList.get(i).isCustom() && mPalletList.get(i).getCustomId() != null
+                                && mPalletList.get(i).getCustomId() == customPaletteIndex) {
                             paletteArr = mPalletList.get(i).getPaletteArrImg();
                             Bitmap bitmap = Bitmap.createBitmap(ComplexHsbDialog.reverseColors(mPalletList.get(i).getPaletteArrImg()), 1, 256, Bitmap.Config.RGB_565);
                             // This tape is 12 units wide, while the fixed-mode tapes above are 15.

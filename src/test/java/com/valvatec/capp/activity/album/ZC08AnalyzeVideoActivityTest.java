@@ -24,6 +24,7 @@ import com.valvatec.capp.R;
 import com.valvatec.capp.TestSupport;
 import com.valvatec.capp.activity.home.bean.DeviceInfo;
 import com.valvatec.capp.constant.Constants;
+import com.valvatec.capp.dialog.HsbDialog;
 import com.valvatec.capp.http.ClientManager;
 import com.valvatec.capp.service.RtspClientService;
 import com.valvatec.capp.version.GuideCameraConfig;
@@ -352,6 +353,27 @@ public class ZC08AnalyzeVideoActivityTest {
         lowerTapeHigh(a);
         assertTrue(waitFor(() -> threads.size() > picked));
         assertTrue(threads.toString(), threads.stream().allMatch(t -> t == Looper.getMainLooper().getThread()));
+    }
+
+    @Test
+    public void theSlotMadeInTheColourDialogCanBePickedAndKeepsItsColoursOnARangeChange() throws Exception {
+        openPaused();
+        menu(a, 0);
+        GridView grid = (GridView) get(a, "mGLGridView");
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() > 0));
+        int slot = grid.getAdapter().getCount(), before = picture();
+        HsbDialog dialog = (HsbDialog) get(a, "mCustomColorTapeDialog");
+        dialog.show();
+        dialog.dismiss();
+        idle();
+        assertEquals(slot + 1, grid.getAdapter().getCount());
+        grid.performItemClick(null, slot, slot);
+        assertTrue(waitFor(() -> picture() != before));
+        int picked = picture();
+        PointF hot = (PointF) get(a, "maxTemperaturePoint"), cold = (PointF) get(a, "minTemperaturePoint");
+        lowerTapeHigh(a);
+        assertTrue(waitFor(() -> picture() != picked));
+        assertNotEquals(pixel(a, (int) hot.x, (int) hot.y), pixel(a, (int) cold.x, (int) cold.y));
     }
 
     @Test
