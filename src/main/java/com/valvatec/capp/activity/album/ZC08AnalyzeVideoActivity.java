@@ -4261,9 +4261,10 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
                     showToast(getResources().getString(R.string.lock_tip));
                     return;
                 }
-                // The frame extremes are in tenths and truncated, so a maximum of 36.57 gives 365.
-                final int tempHigh = (int) (currentFrameMaxTemp * 10);
-                final int templow = (int) (currentFrameMinTemp * 10);
+                // The frame extremes are in tenths of the display unit, as the tape holds its
+                // isotherm, and truncated, so a maximum of 36.57 °C gives 365.
+                final int tempHigh = (int) (convertTemperatureToRightUnit(currentFrameMaxTemp) * 10);
+                final int templow = (int) (convertTemperatureToRightUnit(currentFrameMinTemp) * 10);
                 final int tempMiddle;
 
                 switch (v.getId()) {
@@ -4271,9 +4272,8 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
                         synchronizedIsotherm(Isotherm.IsothermType.None.getValue(), tempHigh, templow, currentIsoColor, currentisoOthercolor, true);
                         break;
                     case R.id.guide_low_isotherm:
-                        // Midpoint of the frame range, e.g. (365 + 200) / 2 = 282.5 before unit
-                        // conversion.
-                        tempMiddle = (int) convertTemperatureToRightUnit((tempHigh + templow) / 2.0f);
+                        // Midpoint of the frame range, e.g. (365 + 200) / 2 = 282.5, truncated to 282.
+                        tempMiddle = (int) ((tempHigh + templow) / 2.0f);
 
                         // A colour of 0 counts as unset and is replaced with the default for this
                         // isotherm type.
@@ -4284,7 +4284,7 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
 
                         break;
                     case R.id.guide_high_isotherm:
-                        tempMiddle = (int) convertTemperatureToRightUnit((tempHigh + templow) / 2.0f);
+                        tempMiddle = (int) ((tempHigh + templow) / 2.0f);
 
                         if (currentIsoColor == 0)
                             currentIsoColor = mHighIsothermColor;
@@ -4295,8 +4295,8 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
                         // tempMiddleLow is the two-thirds point and tempMiddleHigh the one-third
                         // point. For 0..300 they are 200 and 100, so the larger value is passed
                         // first, as in the other cases.
-                        final int tempMiddleLow = (int) convertTemperatureToRightUnit((tempHigh - templow) * 2f / 3.0f + templow);
-                        final int tempMiddleHigh = (int) convertTemperatureToRightUnit((tempHigh - templow) / 3.0f + templow);
+                        final int tempMiddleLow = (int) ((tempHigh - templow) * 2f / 3.0f + templow);
+                        final int tempMiddleHigh = (int) ((tempHigh - templow) / 3.0f + templow);
                         if (currentIsoColor == 0)
                             currentIsoColor = mMiddleIsothermColor;
                         // On ZC08 and ZC16 this button sends the HighLow type and the highlow
@@ -4309,8 +4309,8 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
                             currentIsoColor = mHighIsothermColor;
                         if (currentisoOthercolor == 0)
                             currentisoOthercolor = mLowIsothermColor;
-                        final int tempMiddleLowHL = (int) convertTemperatureToRightUnit((tempHigh - templow) * 2f / 3.0f + templow);
-                        final int tempMiddleHighHL = (int) convertTemperatureToRightUnit((tempHigh - templow) / 3.0f + templow);
+                        final int tempMiddleLowHL = (int) ((tempHigh - templow) * 2f / 3.0f + templow);
+                        final int tempMiddleHighHL = (int) ((tempHigh - templow) / 3.0f + templow);
                         synchronizedIsotherm(!DeviceUtils.isZC08() && !DeviceUtils.isZC16() ? Isotherm.IsothermType.HighLow.getValue() : Isotherm.IsothermType.Middle.getValue(),
                                 tempMiddleLowHL, tempMiddleHighHL, currentIsoColor, currentisoOthercolor, true);
                         break;

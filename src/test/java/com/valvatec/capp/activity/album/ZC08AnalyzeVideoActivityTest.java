@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.valvatec.capp.AppSettingManager;
 import com.valvatec.capp.MainApp;
 import com.valvatec.capp.R;
 import com.valvatec.capp.TestSupport;
@@ -34,6 +35,8 @@ import com.valvatec.capp.view.VideoSeekBar2;
 import com.valvatec.guidejui.VideoHeader;
 import com.valvatec.guidelibrary.GuideMedia;
 import com.valvatec.guidelibrary.RtspGuideCameraSurface;
+import com.valvatec.modules.coloredtape.Isotherm;
+import com.valvatec.modules.coloredtape.view.ColoredTapeView;
 import com.valvatec.video.IrgdCustomParams;
 import com.valvatec.video.io.DataAnalysisObjectInfo;
 import com.valvatec.video.io.DataCoordinatePoint;
@@ -374,6 +377,22 @@ public class ZC08AnalyzeVideoActivityTest {
         lowerTapeHigh(a);
         assertTrue(waitFor(() -> picture() != picked));
         assertNotEquals(pixel(a, (int) hot.x, (int) hot.y), pixel(a, (int) cold.x, (int) cold.y));
+    }
+
+    @Test
+    public void lowIsothermInFahrenheitSpansTheFrameInFahrenheit() throws Exception {
+        AppSettingManager.putTemperatureUnitIndex(MainApp.getMainApp(), 1);
+        try {
+            openPaused();
+            float max = max() * 1.8f + 32, min = (Float) get(a, "currentFrameMinTemp") * 1.8f + 32;
+            View isotherms = page("isothermView", 0);
+            isotherms.findViewById(R.id.guide_low_isotherm).performClick();
+            Isotherm isotherm = ((ColoredTapeView) a.findViewById(R.id.analyze_layout_image_palette)).getIsotherm();
+            assertEquals(max, isotherm.highTemperature, 0.2f);
+            assertEquals((max + min) / 2, isotherm.lowTemperature, 0.2f);
+        } finally {
+            AppSettingManager.putTemperatureUnitIndex(MainApp.getMainApp(), 0);
+        }
     }
 
     @Test
