@@ -180,7 +180,7 @@ public class FtpActivity extends BaseActivity {
 
                     int finishedCounter = 0;
                     for (FtpItemObj itemFtpObj : ftpItemObjList) {
-                        if (itemFtpObj.getDownLoadStatus() == DownLoadStatus.FINISH) {
+                        if (itemFtpObj.getDownLoadStatus() == DownLoadStatus.FINISH || itemFtpObj.getDownLoadStatus() == DownLoadStatus.FAIL) {
                             finishedCounter++;
                         }
                         itemFtpObj.setChecked(false);
@@ -201,6 +201,8 @@ public class FtpActivity extends BaseActivity {
                         pd.dismiss();
                     }
                     showToast(mContext.getString(R.string.download_tip_file_download_error));
+                    // A failed item counts as done in the completion check.
+                    sendEmptyMessage(1192746);
                     break;
             }
         }
@@ -1251,7 +1253,7 @@ public class FtpActivity extends BaseActivity {
                 }
 
                 // downloadCounter counts checked items not yet downloaded. finishedDownloadCounter
-                // is the count of finished items before this click, the baseline for the
+                // is the count of finished or failed items before this click, the baseline for the
                 // completion check in the handler.
                 if (deviceType.equals("T120V")) {
                     downloadCounter = 0;
@@ -1264,7 +1266,7 @@ public class FtpActivity extends BaseActivity {
                             }
                         }
 
-                        if (itemFtpObj.getDownLoadStatus() == DownLoadStatus.FINISH) {
+                        if (itemFtpObj.getDownLoadStatus() == DownLoadStatus.FINISH || itemFtpObj.getDownLoadStatus() == DownLoadStatus.FAIL) {
                             finishedDownloadCounter++;
                         }
                     }
@@ -1316,7 +1318,7 @@ public class FtpActivity extends BaseActivity {
                             }
                         }
 
-                        if (itemFtpObj.getDownLoadStatus() == DownLoadStatus.FINISH) {
+                        if (itemFtpObj.getDownLoadStatus() == DownLoadStatus.FINISH || itemFtpObj.getDownLoadStatus() == DownLoadStatus.FAIL) {
                             finishedDownloadCounter++;
                         }
                     }

@@ -200,6 +200,20 @@ public class FtpActivityTest {
     }
 
     @Test
+    public void aFailedDownloadEndsTheDownload() throws Exception {
+        camera = TestSupport.startCamera("K640", sampleFolder());
+        FtpActivity ftp = openCameraAlbum();
+        GridView grid = ftp.findViewById(R.id.lv_activity_ftp);
+        assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2));
+        camera.stop();
+        grid.performItemClick(null, 1, 1);
+        ftp.findViewById(R.id.civ_download).performClick();
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.showedToast(ftp.getString(R.string.download_tip_file_download_error))));
+        ftp.findViewById(R.id.ftp_back_clickimageview).performClick();
+        assertTrue(ftp.isFinishing());
+    }
+
+    @Test
     public void aDownloadGoesOnWhenTheModeIsSwitched() throws Exception {
         camera = TestSupport.startCamera("K640", sampleFolder());
         FtpActivity ftp = openCameraAlbum();
