@@ -1427,6 +1427,9 @@ public class ColoredTapeView extends View {
             colorRect1 = new Rect();
             colorRect2 = new Rect();
         }
+        // The rects are rebuilt now, so the onMeasure that the measure below runs does not
+        // rebuild them again.
+        isRedrawRect = false;
 
         // The dimming drag area reaches left of the tape by the width of the high text.
         moveDimmingRect = new Rect(mResponseTapeRect.left - hightRect.width(), mResponseTapeRect.top,

@@ -100,6 +100,17 @@ public class ColoredTapeViewTest {
         assertEquals(Color.GREEN, draw(tape, false).getPixel(x, top));
     }
 
+    @Test
+    public void aScaledDownTapeMeasuresAfterItsLockIconChanges() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ColoredTapeView tape = new ColoredTapeView(host);
+        tape.setScale(0.5f, 0.5f);
+        tape.setLockResId(R.drawable.color_tap_lock);
+        tape.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+        assertEquals(360, tape.getMeasuredHeight());
+    }
+
     private static Bitmap draw(ColoredTapeView tape, boolean save) throws Exception {
         int w = 240;
         int h = 360;
