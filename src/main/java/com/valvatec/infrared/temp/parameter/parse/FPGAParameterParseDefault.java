@@ -34,16 +34,16 @@ public class FPGAParameterParseDefault extends FPGAParameterParseBaseConfig {
         int y16Range = parseParamLine(5, 0, 15);
         fpgTransferParameter.setY16Range(y16Range);
 
-        //读取 第5行中bit的0~15位 表示对比度
-        int contrastIn = parseParamLine(4, 0, 15);
+        //读取 第7行中bit的0~15位 表示对比度
+        int contrastIn = parseParamLine(6, 0, 15);
         fpgTransferParameter.setContrastIn(contrastIn);
 
-        //读取 第5行中bit的0~15位 表示亮度低8位
-        int brightInLow = parseParamLine(4, 0, 15);
+        //读取 第8行中bit的0~15位 表示亮度低8位
+        int brightInLow = parseParamLine(7, 0, 15);
         fpgTransferParameter.setBrightInLow(brightInLow);
 
-        //读取 第5行中bit的0~15位 表示亮度高8位
-        int brightInHigh = parseParamLine(4, 0, 15);
+        //读取 第9行中bit的0~15位 表示亮度高8位
+        int brightInHigh = parseParamLine(8, 0, 15);
         fpgTransferParameter.setBrightInHigh(brightInHigh);
 
         //读取 第10行中bit的0~7位 表示快门时间

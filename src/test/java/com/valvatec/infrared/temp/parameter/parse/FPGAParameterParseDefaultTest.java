@@ -45,6 +45,23 @@ public class FPGAParameterParseDefaultTest {
     }
 
     @Test
+    public void contrastAndBrightnessReadTheirOwnLines() {
+        short[] head = new short[1024];
+        head[0] = (short) 0xAA55;
+        head[4] = 500;                        // Y16 average
+        head[6] = 60;                         // contrast
+        head[7] = 70;                         // brightness, low part
+        head[8] = 80;                         // brightness, high part
+        FPGAParameterParseDefault parser = new FPGAParameterParseDefault();
+        parser.setY16FrameHead(head, toBytes(head));
+        FPGATransferParameter p = parser.parseAllParamLine("K640");
+        assertEquals(500, p.getY16Aver());
+        assertEquals(60, p.getContrastIn());
+        assertEquals(70, p.getBrightInLow());
+        assertEquals(80, p.getBrightInHigh());
+    }
+
+    @Test
     public void headerWithoutMarkerIsInvalid() {
         FPGAParameterParseDefault parser = new FPGAParameterParseDefault();
         short[] head = new short[1024];
