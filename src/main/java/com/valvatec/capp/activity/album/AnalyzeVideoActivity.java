@@ -2597,8 +2597,17 @@ public class AnalyzeVideoActivity extends BaseActivity implements ParameterView.
         return false;
     }
 
+    /**
+     * Waits for a decode in progress on the play thread, and marks the record closed so that a
+     * later one returns at once. A file that was missing at start left no record to close.
+     */
     public void closeIrgdVideo() {
-        mGuideJni.closeRecord();
+        mPlayVideoLock.lock();
+        isOpenIrgdVideoSucc = false;
+        if (mGuideJni != null) {
+            mGuideJni.closeRecord();
+        }
+        mPlayVideoLock.unlock();
     }
 
     /**
@@ -2634,6 +2643,7 @@ public class AnalyzeVideoActivity extends BaseActivity implements ParameterView.
     private void parseIrgdVideoFrameByIndex(int index) {
         mPlayVideoLock.lock();
         if (!isOpenIrgdVideoSucc) {
+            mPlayVideoLock.unlock();
             return;
         }
         fps = videoHeader.video_fps;

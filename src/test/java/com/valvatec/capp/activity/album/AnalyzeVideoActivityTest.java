@@ -410,4 +410,13 @@ public class AnalyzeVideoActivityTest {
         assertTrue(c.get().isFinishing());
         c.destroy();
     }
+
+    @Test
+    public void aMissingFileClosesTheScreen() {
+        File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IRV_20240101_140000.irgd");
+        ActivityController<AnalyzeVideoActivity> c = Robolectric.buildActivity(AnalyzeVideoActivity.class,
+                new Intent().putExtra(Constants.LOCAL_DBFILE, missing.getPath())).create();
+        assertTrue(c.get().isFinishing());
+        c.destroy();
+    }
 }
