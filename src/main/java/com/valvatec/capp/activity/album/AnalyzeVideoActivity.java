@@ -1194,9 +1194,9 @@ public class AnalyzeVideoActivity extends BaseActivity implements ParameterView.
 
     @Override
     public void onDistanceChange(int distance) {
-        // The same storage rule as onReflectTChange applies: the int returned by getC goes into
-        // currentDistance, and ten times it goes into distance.
-        currentDistance = (int) AppUnitManager.getC(mContext, distance);
+        // The value arrives in metres. It goes into currentDistance, and ten times it goes into
+        // distance.
+        currentDistance = distance;
         this.distance = currentDistance * 10;
         isManualControlCalParame = true;
         parseIrgdVideoFrameByIndex(currentFrameIndex);

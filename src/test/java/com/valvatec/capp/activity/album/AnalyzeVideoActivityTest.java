@@ -386,6 +386,16 @@ public class AnalyzeVideoActivityTest {
     }
 
     @Test
+    public void distanceInMetresAlsoWhenTemperaturesShowInFahrenheit() throws Exception {
+        AppSettingManager.putTemperatureUnitIndex(a, 1);
+        pausePlayback();
+        a.findViewById(R.id.param_button_view).performClick();
+        WheelView distance = a.findViewById(R.id.param_setting_layout).findViewById(R.id.distance_middle_wheelview);
+        distance.scroll(4 - distance.getCurrentItem(), 0);
+        assertEquals(50, get(a, "distance"));
+    }
+
+    @Test
     public void rotationKeepsFrameToolsAndPause() throws Exception {
         pausePlayback();
         int f = frame();
