@@ -1072,6 +1072,9 @@ public class AnalyzeVideoActivity extends BaseActivity implements ParameterView.
 
             if (isC400M) {
                 paletteArr = FileUtil.palette2Array(this, R.raw.palette_c400m);
+            } else if (currentPalletIndex == normalColorTapeCount) {
+                // The custom palette that onApplyClick put in this slot.
+                paletteArr = customColorArray;
             } else if (isBSeries) {
                 paletteArr = Bpalette.get(currentPalletIndex);
             } else {

@@ -27,6 +27,7 @@ import com.valvatec.capp.AppSettingManager;
 import com.valvatec.capp.R;
 import com.valvatec.capp.TestSupport;
 import com.valvatec.capp.constant.Constants;
+import com.valvatec.capp.utils.CommonUtil;
 import com.valvatec.guidejui.Analyser;
 import com.valvatec.guidejui.Point;
 import com.valvatec.guidejui.VideoFrameParam;
@@ -50,7 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import kankan.wheel.widget.WheelView;
@@ -393,6 +397,33 @@ public class AnalyzeVideoActivityTest {
         WheelView distance = a.findViewById(R.id.param_setting_layout).findViewById(R.id.distance_middle_wheelview);
         distance.scroll(4 - distance.getCurrentItem(), 0);
         assertEquals(50, get(a, "distance"));
+    }
+
+    @Test
+    public void customPaletteOfABSeriesVideoStaysAfterLeavingAndComingBack() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File custom = new File(CommonUtil.getAbsoluteEnvironmentRootPath(ctx), "Custom/palette.raw");
+        custom.getParentFile().mkdirs();
+        try (InputStream in = ctx.getResources().openRawResource(R.raw.palette_iron_red)) {
+            Files.copy(in, custom.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        VideoHeader head = new VideoHeader();
+        head.camera = "B320V";
+        head.video_width = W;
+        head.video_height = H;
+        String path = new File(ctx.getFilesDir(), "IRV_20240101_150000.irgd").getPath();
+        TestSupport.writeIrgdRecord(path, head, new VideoFrameParam(), new short[][]{new short[W * H]}, null);
+        ActivityController<AnalyzeVideoActivity> c = Robolectric.buildActivity(AnalyzeVideoActivity.class,
+                new Intent(ctx, AnalyzeVideoActivity.class).putExtra(Constants.LOCAL_DBFILE, path)).setup();
+        c.windowFocusChanged(true);
+        AnalyzeVideoActivity b = c.get();
+        pickPalette(b, 6);
+        GridView grid = (GridView) get(b, "mGLGridView");
+        grid.getAdapter().getView(6, null, grid).findViewById(R.id.pallet_item_apply).performClick();
+        assertEquals(6, get(b, "currentPalletIndex"));
+        c.pause().resume();
+        assertEquals(get(b, "customColorArray"), get(b, "paletteArr"));
+        c.pause().stop().destroy();
     }
 
     @Test
