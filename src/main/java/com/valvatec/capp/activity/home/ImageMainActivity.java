@@ -298,10 +298,11 @@ public class ImageMainActivity extends BaseActivity implements View.OnClickListe
     private void updateImage(String imagePath) {
         File file = new File(imagePath);
         if (file.exists()) {
-            // For "IRI_x.jpg" this gives "VIS_x.jpg". A name without "IRI" comes back unchanged,
-            // which the equality test below treats as having no visible-light partner.
-            String file_vis_name = file.getName().replace("IRI", "VIS");
-            File vis_file = new File(file.getParent(), file.getName().replace("IRI", "VIS"));
+            // For "IRI_x.jpg" this gives "VIS_x.jpg", and for "SRIR_x.jpg" "SRVI_x.jpg". A name
+            // with neither comes back unchanged, which the equality test below treats as having no
+            // visible-light partner.
+            String file_vis_name = file.getName().replace("IRI", "VIS").replace("SRIR", "SRVI");
+            File vis_file = new File(file.getParent(), file_vis_name);
             //如果存在可见光文件就将其置为可用
             if (TextUtils.equals(file_vis_name, file.getName())) {
                 mVLlayout.setClickable(false);
@@ -741,8 +742,7 @@ public class ImageMainActivity extends BaseActivity implements View.OnClickListe
         DbFile currentDbFile = localDbFileList.get(currentSelectPage);
         String currentFileName = currentDbFile.getPath();
         File file = new File(currentFileName);
-        // The default mapping is IRI to VIS, and SRIR names map to SRVI instead. updateImage only
-        // checks the IRI to VIS pair when enabling the button.
+        // The default mapping is IRI to VIS, and SRIR names map to SRVI instead.
         File visfile = new File(file.getParent(), file.getName().replace("IRI", "VIS"));
         if (file.getName().startsWith("IRI")) {
             visfile = new File(file.getParent(), file.getName().replace("IRI", "VIS"));

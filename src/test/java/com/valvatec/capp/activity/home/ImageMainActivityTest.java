@@ -114,6 +114,20 @@ public class ImageMainActivityTest {
     }
 
     @Test
+    public void anSrirPhotoShowsItsSrviPartner() throws Exception {
+        String srir = photo("SRIR_20240301_090000.jpg", "K640");
+        TestSupport.writeT664Photo(file("SourceImage", "SRVI_20240301_090000.jpg"), "K640", 8, 6, new float[48]);
+        DataUtils.refreshDat2DbByType(app, 0);
+        Intent intent = new Intent(app, ImageMainActivity.class).putExtra("ifr_full_path", srir)
+                .putExtra("is_main_activity", true).putStringArrayListExtra("ifr_full_path_list", new ArrayList<>(Arrays.asList(srir)));
+        ImageMainActivity viewer = Robolectric.buildActivity(ImageMainActivity.class, intent).setup().get();
+        assertEquals(1f, viewer.findViewById(R.id.vl_layout).getAlpha(), 0f);
+        viewer.findViewById(R.id.vl_layout).performClick();
+        TextView vis = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.vis_image_name);
+        assertEquals("SRVI_20240301_090000.jpg", vis.getText().toString());
+    }
+
+    @Test
     public void sharesThroughFileProviderAndShowsInfo() throws Exception {
         TestSupport.forgetFileProviderRoots();
         ImageMainActivity viewer = open(photo("IRI_20240302_101500.jpg", "K640"));
