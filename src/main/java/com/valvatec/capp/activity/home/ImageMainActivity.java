@@ -391,10 +391,12 @@ public class ImageMainActivity extends BaseActivity implements View.OnClickListe
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        date = "";
+                        date = DateUtils.getStringDateStamp(dbFile.getDate());
                     } catch (Exception e) {
+                        // A trailer that cannot be read or parsed, e.g. of a short or damaged
+                        // file, gives the date kept for the file, as for other images.
                         e.printStackTrace();
-                        date = "";
+                        date = DateUtils.getStringDateStamp(dbFile.getDate());
                     } finally {
                         try {
                             if (fis != null) {

@@ -24,6 +24,7 @@ import com.valvatec.capp.utils.t664.T664IrParamsUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.valvatec.capp.utils.CommonUtil;
 import com.valvatec.capp.utils.DataUtils;
+import com.valvatec.capp.utils.DateUtils;
 import com.valvatec.guidejui.VideoFrameParam;
 import com.valvatec.guidejui.VideoHeader;
 import com.valvatec.image.activity.TPImageEditActivity;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -125,6 +127,20 @@ public class ImageMainActivityTest {
         viewer.findViewById(R.id.vl_layout).performClick();
         TextView vis = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.vis_image_name);
         assertEquals("SRVI_20240301_090000.jpg", vis.getText().toString());
+    }
+
+    @Test
+    public void aDamagedPhotoShowsTheDateKeptForIt() throws Exception {
+        File damaged = file("SourceImage", "IRI_20240304_101500.jpg");
+        try (FileOutputStream out = new FileOutputStream(damaged)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        DbFile row = new DbFile();
+        row.setPath(damaged.getPath());
+        row.setDate(damaged.lastModified());
+        FileHelper.getInstance().insertFile(row);
+        ImageMainActivity viewer = open(damaged.getPath());
+        assertEquals(DateUtils.getStringDateStamp(row.getDate()), text(viewer, R.id.title_date) + " " + text(viewer, R.id.title_time));
     }
 
     @Test
