@@ -1046,7 +1046,7 @@ public class BuildPdfActivity extends BaseActivity {
                         mContext.getString(R.string.avg), //	平均值
                         ConvertDataTypeUtils.float2StrWithOneDecimal(AppUnitManager.convertCByAppUnit(mContext, imageParam.tavg / 10f)) + temperatureUnit,
                         mContext.getString(R.string.center), //	中心值
-                        ConvertDataTypeUtils.float2StrWithOneDecimal(AppUnitManager.convertCByAppUnit(mContext, (tempArray != null && tempArray.length > 0) ? tempArray[tempArray.length / 2] :
+                        ConvertDataTypeUtils.float2StrWithOneDecimal(AppUnitManager.convertCByAppUnit(mContext, (tempArray != null && tempArray.length > 0) ? tempArray[(imageMeasure.image_height / 2) * imageMeasure.image_width + imageMeasure.image_width / 2] :
                                 (imageParam.important_level / 10f))) + temperatureUnit,
                         mContext.getString(R.string.emissivity), //	发射率
                         (imageMeasure.emiss / 100f) + "",

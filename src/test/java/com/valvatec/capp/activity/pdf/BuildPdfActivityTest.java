@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +26,12 @@ import com.valvatec.capp.R;
 import com.valvatec.capp.TestSupport;
 import com.valvatec.capp.activity.home.MainActivity;
 import com.valvatec.capp.constant.Constants;
+import com.valvatec.capp.utils.ConvertDataTypeUtils;
 import com.valvatec.capp.utils.SdCardUtils;
 import com.valvatec.capp.utils.SharedPrefsUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.valvatec.guidejui.GuideJniJpegWrapper;
+import com.valvatec.guidejui.ImageMeasure;
 import com.valvatec.image.activity.TPImageEditActivity;
 import com.valvatec.image.utils.GuideImage;
 
@@ -165,6 +170,26 @@ public class BuildPdfActivityTest {
         paths.add(file.getPath());
         String page1 = reportPage1(paths);
         assertTrue(page1, page1.contains("36.7") && page1.contains("30.5") && page1.contains("33.1"));
+    }
+
+    @Test
+    public void anIrImagesCentreIsItsMiddlePixel() throws Exception {
+        File file = new File(app.getExternalFilesDir(null), "IRI_centre.jpg");
+        ImageUtils.save(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888), file, Bitmap.CompressFormat.JPEG);
+        short[] y16 = new short[8 * 6];
+        for (int i = 0; i < y16.length; i++) {
+            y16[i] = (short) (4000 + 400 * (i % 8));  // warmer to the right
+        }
+        ImageMeasure measure = new ImageMeasure();
+        measure.image_width = 8;
+        measure.image_height = 6;
+        GuideJniJpegWrapper image = new GuideJniJpegWrapper();
+        assertTrue(image.saveAll(file.getPath(), null, null, null, y16, measure, null, null, null, null, null));
+        String centre = ConvertDataTypeUtils.float2StrWithOneDecimal(image.getTemperatureWithY16(y16[3 * 8 + 4]));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        String page1 = reportPage1(paths);
+        assertTrue(centre + " in " + page1, page1.contains(centre + "°C"));
     }
 
     @Test
