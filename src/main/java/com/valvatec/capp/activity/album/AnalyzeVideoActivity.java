@@ -1669,6 +1669,10 @@ public class AnalyzeVideoActivity extends BaseActivity implements ParameterView.
         // The playback flags are cleared before the record is closed.
         stopPlayThread();
         closeIrgdVideo();
+        // The listener is made only once the file opens.
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         if (mCustomColorTapeDialog != null) {
             mCustomColorTapeDialog.dismiss();
         }

@@ -554,8 +554,7 @@ public class FtpActivity extends BaseActivity {
                                 statusMap.put(ftpServerPath, currentStatus);
                                 // A result message is sent only once every path of this round has
                                 // reported. With two paths, success needs either one at 19,
-                                // failure needs both at 20, and empty needs both at 21. A mix of
-                                // 20 and 21 matches no branch and sends nothing.
+                                // failure either one at 20 and none at 19, and empty both at 21.
                                 if (statusMap.size() == ftpServerPathList.size()) {
                                     // 录像，照片文件下载完后 显示文件列表
                                     if (ftpServerPathList.size() == 1) {//若只存在照片文件夹
@@ -575,7 +574,7 @@ public class FtpActivity extends BaseActivity {
                                                 || statusMap.get(ftpServerPathList.get(1)) == 19) {
                                             mHandler.sendEmptyMessage(1192756);
                                         } else if (statusMap.get(ftpServerPathList.get(0)) == 20
-                                                && statusMap.get(ftpServerPathList.get(1)) == 20) {
+                                                || statusMap.get(ftpServerPathList.get(1)) == 20) {
                                             mHandler.sendEmptyMessage(1192757);
                                         } else if (statusMap.get(ftpServerPathList.get(0)) == 21
                                                 && statusMap.get(ftpServerPathList.get(1)) == 21) {

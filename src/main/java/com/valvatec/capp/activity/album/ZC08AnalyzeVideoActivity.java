@@ -2840,6 +2840,10 @@ public class ZC08AnalyzeVideoActivity extends BaseActivity implements KParameter
         // quitSafely lets messages that are already due finish before the looper stops.
         playVideovThread.quitSafely();
         closeIrgdVideo();
+        // The listener is made only once the first frame has loaded.
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
 
         // Open dialogs and popups are closed here, so none of them outlives the activity window.
         if (mCustomColorTapeDialog != null) {

@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,6 +115,11 @@ public class AnalyzeVideoActivityTest {
     }
 
     // ---- shared with ZC08AnalyzeVideoActivityTest
+
+    /** The phone's sensors; the video screens turn with its accelerometer. */
+    static ShadowSensorManager sensors() {
+        return Shadows.shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+    }
 
     static Object get(Object o, String name) {
         try {
@@ -257,6 +266,7 @@ public class AnalyzeVideoActivityTest {
     public void open() throws IOException {
         Context ctx = RuntimeEnvironment.getApplication();
         setAnalysisMarks(ctx);
+        sensors().addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Intent intent = new Intent(ctx, AnalyzeVideoActivity.class).putExtra(Constants.LOCAL_DBFILE, record(ctx));
         controller = Robolectric.buildActivity(AnalyzeVideoActivity.class, intent).setup();
         a = controller.get();
@@ -438,6 +448,7 @@ public class AnalyzeVideoActivityTest {
         assertEquals(f, frame());
         assertEquals(false, get(a, "isPlaying"));
         assertTrue(rows(a), row(a, "R2").contains("Max:"));
+        assertEquals(1, sensors().getListeners().size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -183,6 +184,18 @@ public class FtpActivityTest {
         ReflectionHelpers.<ExecutorService>getField(ftp, "mExecutorService").submit(() -> { }).get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ftp.getString(R.string.app_connnect_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoFolderThatCannotBeListedBesideAnEmptyOneIsReported() throws Exception {
+        File root = tmp.newFolder("noIrgd");
+        camera = TestSupport.startCamera("K640", root);
+        assertTrue(new File(root, "IrgdVideo").delete());
+        FtpActivity ftp = openCameraAlbum();
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.showedToast(ftp.getString(R.string.download_tip_no_file))));
+        ftp.findViewById(R.id.video_button_view).performClick();
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.showedToast(ftp.getString(R.string.download_tip_get_file_fail))));
+        assertFalse(ReflectionHelpers.<Dialog>getField(ftp, "pd").isShowing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -50,6 +51,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -303,12 +305,14 @@ public class ZC08AnalyzeVideoActivityTest {
 
     @Test
     public void rotationKeepsThePausedPosition() throws Exception {
+        sensors().addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         openPaused();
         long at = position();
         controller.recreate();
         a = controller.get();
         controller.windowFocusChanged(true);
         assertTrue(waitFor(() -> Math.abs(position() - at) < 80000 && !(Boolean) get(a, "isPlaying")));
+        assertEquals(1, sensors().getListeners().size());
     }
 
     @Test
