@@ -177,7 +177,13 @@ public class ZC08AnalyzeVideoActivityTest {
         waitASecond();
         a.findViewById(R.id.control_video).performClick();
         assertEquals(false, get(a, "isPlaying"));
-        idle();
+        settle();
+    }
+
+    /** Lets a frame that was already being handed out at the pause be shown. */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 200;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     void replay() throws Exception {
@@ -200,8 +206,9 @@ public class ZC08AnalyzeVideoActivityTest {
         assertTrue(pictures.size() > 10 && maxima.size() > 1);
         waitASecond();
         a.findViewById(R.id.control_video).performClick();
-        long at = position(), end = System.currentTimeMillis() + 400;
         assertEquals(false, get(a, "isPlaying"));
+        settle();
+        long at = position(), end = System.currentTimeMillis() + 400;
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(at, position());
     }
